@@ -1,0 +1,837 @@
+package app.channels;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+import com.swiftstreamA.R;
+import com.melmera.activities.PlayerManager;
+import com.melmera.activities.TVPlayActivity;
+import com.melmera.activities.VideoPlayActivity;
+import com.melmera.util.Json;
+
+import jsonutil.JsonConverter;
+import jsonutil.JsonObjectBuilder;
+
+import database.DataManager;
+import toast.ToastUtil;
+
+import models.ChannelCategory;
+import models.ChannelStream;
+
+import errors.ErrorResponse;
+
+import helpers.SearchItemListener;
+import helpers.DisplayUtils;
+import helpers.RequestManager;
+import helpers.Tracker;
+
+import requests.StringPostRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Binds channel rows and handles their taps. A tap resolves a stream and plays it. A long press or
+ * the options button handles favourites and reports.
+ */
+public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.ChannelViewHolder> {
+
+    /**
+     * Written by resolveStream and read later by appendToken when the token response arrives. Only
+     * the most recent resolve is played from it.
+     */
+    private ChannelStream channelStream;
+    private final  ArrayList<ChannelCategory> channelList;
+    private final int layoutId;
+    private final Context context;
+    private final DataManager dataManager;
+    private SearchItemListener callback;
+    /**
+     * Stream title sent with a report. It persists between report dialogs.
+     */
+    private String selectedLink;
+
+    public ChannelAdapter4(Context context, ArrayList<ChannelCategory> channelList, int layoutId, SearchItemListener callback) {
+        this.channelList = channelList;
+        this.context = context;
+        this.layoutId = layoutId;
+        // Each adapter opens its own DataManager for favourite lookups and writes.
+        this.dataManager = new DataManager(context);
+        this.callback = callback;
+    }
+
+    /**
+     * Stores every stream of the channel as JSON in stream_url and shows the icon only on this
+     * holder. The adapter is not notified.
+     */
+    private void addFavorite(ChannelCategory channel, ChannelViewHolder holder, Dialog dialog, View view) {
+        ContentValues values = new ContentValues();
+        values.put("id", channel.getId());
+        values.put("title", channel.getTitle());
+        values.put("image", channel.getImage());
+        values.put("category", channel.getCategory());
+        values.put("category_type", channel.getCategoryType());
+        // A channel's streams are written together as one JSON value, not one row per stream.
+        values.put("stream_url", new JsonConverter().toJson(channel.getStreams()));
+        dataManager.insert("channel", values, null);
+        holder.favoriteIcon.setVisibility(View.VISIBLE);
+        ToastUtil.success(context, context.getString(R.string.favourite_add), 0, true).show();
+        dialog.dismiss();
+    }
+    /**
+     * Deletes by channel id only and hides the icon on this holder. Other rows showing the same
+     * channel keep their icon until rebound.
+     */
+    private void removeFavorite(ChannelCategory channel, ChannelViewHolder holder, Dialog dialog, View view) {
+        dataManager.delete(channel.getId());
+        holder.favoriteIcon.setVisibility(View.INVISIBLE);
+        ToastUtil.success(context, context.getString(R.string.favourite_remove), 0, true).show();
+        dialog.dismiss();
+    }
+    private void submitReport(EditText eText, ChannelCategory channel, Spinner spinner, AlertDialog dialog, View view) {
+        // An empty message keeps the dialog open. A message of only spaces is not empty and is
+        // sent.
+        if (eText.getText().toString().isEmpty()) {
+            ToastUtil.error(context, "Please Enter Issues Message", 0, true).show();
+        } else {
+            // The spinner is only read when the channel has more than one stream. With a single
+            // stream, selectedLink keeps the "LINK 1" that showReportDialog set. Because the field
+            // outlives the dialog, that ordering is required.
+            if (channel.getStreams().size() > 1) {
+                selectedLink = String.valueOf(spinner.getSelectedItem());
+                // Dismissing an already dismissed dialog has no effect, so the second dismiss
+                // below is harmless.
+                dialog.dismiss();
+            }
+            sendChannelReport(eText.getText().toString(), channel, selectedLink);
+            dialog.dismiss();
+        }
+    }
+    private static void dismissDialog(AlertDialog dialog, View view) {
+        dialog.dismiss();
+    }
+    private void showReportDialog(ChannelCategory channel, Dialog dialog, View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Report Channel: " + channel.getTitle());
+        View v = View.inflate(context, R.layout.report_frag, null);
+        builder.setView(v);
+        final AlertDialog dialog1 = builder.create();
+        EditText eText = (EditText) v.findViewById(R.id.issue);
+        Spinner spinner = v.findViewById(R.id.spinner1);
+        TextView textLink = v.findViewById(R.id.textView);
+        Button okBtn = (AppCompatButton) v.findViewById(R.id.btn_ok);
+        Button cancel = (AppCompatButton) v.findViewById(R.id.btn_cancel);
+        List stringList = new ArrayList<>();
+        // With a single stream the spinner list stays empty and the spinner is hidden, but an
+        // adapter is still set so the view has one.
+        if (channel.getStreams().size() > 1) {
+            for (ChannelStream stream : channel.getStreams()) stringList.add(stream.getTitle());
+        } else {
+            selectedLink = "LINK 1";
+            textLink.setVisibility(View.GONE);
+            spinner.setVisibility(View.GONE);
+        }
+        ArrayAdapter<String> sAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, stringList);
+        spinner.setAdapter(sAdapter);
+        okBtn.setOnClickListener(view1 -> submitReport(eText, channel, spinner, dialog1, view1));
+        cancel.setOnClickListener(view12 -> dismissDialog(dialog1, view12));
+        dialog1.show();
+        // The options dialog closes only after the report dialog is shown on top of it.
+        dialog.dismiss();
+    }
+    private static void onDialogDismissed(DialogInterface di){}
+    private boolean showOptionsDialog(ChannelCategory channel, ChannelViewHolder holder, View view) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_home_action);
+
+        TextView titleText = dialog.findViewById(R.id.option_title);
+        TextView favText = dialog.findViewById(R.id.option_add_favourite);
+        TextView removeFavText = dialog.findViewById(R.id.option_remove_favourite);
+        TextView reportText = dialog.findViewById(R.id.option_report);
+
+        titleText.setText(channel.getTitle());
+
+        // Which of add or remove is offered is decided once, when the dialog opens.
+        if(dataManager.isFavorite(channel.getId())) {
+            favText.setVisibility(View.GONE);
+            removeFavText.setVisibility(View.VISIBLE);
+        } else {
+            favText.setVisibility(View.VISIBLE);
+            removeFavText.setVisibility(View.GONE);
+        }
+
+        favText.setOnClickListener(view1 -> addFavorite(channel, holder, dialog, view1));
+        removeFavText.setOnClickListener(view12 -> removeFavorite(channel, holder, dialog, view12));
+        reportText.setOnClickListener(view13 -> showReportDialog(channel, dialog, view13));
+
+        dialog.show();
+
+        // The dismiss listener does nothing.
+        dialog.setOnDismissListener(ChannelAdapter4::onDialogDismissed);
+
+        return false;
+    }
+    /**
+     * This menu path stores getStreamUrl() and no category_type, unlike addFavorite, which stores
+     * every stream as JSON. Rows written by the two paths differ. It always returns false.
+     */
+    private boolean onOptionSelected(ChannelCategory channel, MenuItem item) {
+        ContentValues values;
+        switch (item.getItemId()) {
+            case R.id.option_add_favourite:
+                values = new ContentValues();
+                values.put("id", channel.getId());
+                values.put("title", channel.getTitle());
+                values.put("image", channel.getImage());
+                values.put("category", channel.getCategory());
+                values.put("stream_url", channel.getStreamUrl());
+                dataManager.insert("channel", values, null);
+                ToastUtil.success(context, context.getString(R.string.favourite_add), 0, true).show();
+                return false;
+            case R.id.option_remove_favourite:
+                dataManager.delete(channel.getId());
+                ToastUtil.success(context, context.getString(R.string.favourite_remove), 0, true).show();
+                return false;
+        }
+        return false;
+    }
+    private void showPopupMenu(ChannelViewHolder holder, ChannelCategory channel, View view) {
+        PopupMenu popupMenu = new PopupMenu(context, holder.optionsButton);
+        popupMenu.inflate(R.menu.options_menu);
+        Menu menu = popupMenu.getMenu();
+        // Only one of the two menu items stays visible, chosen from the favourite state when the
+        // menu opens.
+        if(dataManager.isFavorite(channel.getId()))
+            menu.findItem(R.id.option_add_favourite).setVisible(false);
+        else
+            menu.findItem(R.id.option_remove_favourite).setVisible(false);
+
+        popupMenu.setOnMenuItemClickListener(menuItem -> onOptionSelected(channel, menuItem));
+        popupMenu.show();
+    }
+    private void appendToken(String tokenId) {
+        // A null token response ends here with nothing played and no message to the user.
+        if (tokenId != null) {
+            String link = channelStream.getVideoUrl();
+            StringBuilder tokenLink      = new StringBuilder(tokenId);
+            int length = tokenId.length();
+            int i = 0;
+            // Drop the characters at fixed positions counted from the end of the token
+            for (int j = length - 1; j >= 0; j--) {
+                // The loop walks from the last character to the first, and i is the offset from
+                // the end. Deleting at j only shifts characters after j, and those have already
+                // been visited, so each later j still points at the original character. For a
+                // 60-character token this removes original indices 49, 37, 25, 13 and 1 and leaves
+                // 55 characters. A token of 10 characters or fewer comes back unchanged.
+                if (i == 10 || i == 22 || i == 34 || i == 46 || i == 58) {
+                    tokenLink.deleteCharAt(j);
+                }
+                i += 1;
+            }
+            String tokenLinkResoult = tokenLink.toString();
+
+            // The stripped token is appended to the video URL and stored through setLink on the
+            // shared channelStream field. That field holds whatever resolveStream stored last when
+            // this response arrives.
+            channelStream.setLink(link + tokenLinkResoult);
+            playStream(channelStream);
+            System.out.println(channelStream.getVideoUrl());
+        }
+    }
+    /**
+     * Token request errors are dropped, so a failed request plays nothing and shows nothing.
+     */
+    private static void ignoreTokenError(ErrorResponse error) {}
+    private void fetchTokenLinks(String t_id, String response) {
+        if (response != null) {
+            try {
+                // The token response must be
+                // {"MELMERA":{"token_list":[{"t_id":..,"token_link":..}]}}. A missing key or
+                // malformed JSON throws JSONException, which is only logged, so nothing plays.
+                JSONObject swiftObject = new JSONObject(response).getJSONObject("MELMERA");
+                    JSONArray jsonArray = swiftObject.getJSONArray("token_list");
+
+                    if (jsonArray.length() > 0) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject bbObject = jsonArray.getJSONObject(i);
+                            String Tid = bbObject.getString("t_id");
+                            // Every entry whose t_id matches fires its own token request.
+                            // Duplicate t_id entries therefore play the stream once per match, and
+                            // no match plays nothing.
+                            if (t_id.equals(Tid)) {
+                                final String tokenLink  = bbObject.getString("token_link");
+                                RequestManager.getInstance(context).add(new StringPostRequest(1, tokenLink, this::appendToken, ChannelAdapter4::ignoreTokenError) {
+                                    @Override
+                                    protected Map<String, String> getParams() {
+                                        JsonConverter converter = new JsonConverter();
+                                        JsonObjectBuilder builder = (JsonObjectBuilder) converter.createBuilder(new Json());
+                                        builder.put("method_name", "token_data");
+                                        Map<String, String> params = new HashMap<>();
+                                        // The request sends one form field, "data", holding the
+                                        // Base64 form of a JSON object that carries method_name.
+                                        params.put("data", Json.toBase64(builder.toString()));
+                                        return params;
+                                    }
+                                });
+                            }
+                        }
+                    }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    /**
+     * Lookup errors are dropped in the same way.
+     */
+    private static void ignoreResolveError(ErrorResponse error) {}
+    private static void highlightFocus(View view, boolean isFocused){
+        int defaultBackgroundColor = Color.LTGRAY;
+        Drawable background = view.getBackground();
+        int currentBackgroundColor = Color.TRANSPARENT;
+        // A background that is not a ColorDrawable counts as transparent here.
+        if (background instanceof ColorDrawable) {
+            ColorDrawable colorDrawable = (ColorDrawable) background;
+            currentBackgroundColor = colorDrawable.getColor();
+        }
+
+        // A view whose background is LTGRAY is the selected player. Focus changes skip it so the
+        // selection stays visible. Any other view turns yellow on focus and transparent when focus
+        // leaves.
+        if (currentBackgroundColor != defaultBackgroundColor) {
+            if (isFocused) {
+                view.setBackgroundColor(Color.parseColor("#f5c61e"));
+            } else {
+                view.setBackgroundColor(Color.TRANSPARENT);
+            }
+        }
+    }
+    private void resolveStream(ChannelStream channel) {
+        // A new ChannelStream is built from the chosen one, so setLink in appendToken changes this
+        // object and not the stream object held by the channel.
+        channelStream = new ChannelStream(channel.getSource(), channel.getTitle(), channel.getVideoUrl(), channel.getLink(), channel.getHeaders(), channel.getImageUrl());
+
+        // Only URLs ending in ".m3u8" go through the token lookup. For them the stream's link
+        // field carries the t_id that fetchTokenLinks matches against token_list.
+        if (channelStream.getVideoUrl().endsWith(".m3u8")) {
+            final String t_id = channelStream.getLink();
+            RequestManager.getInstance(context).add(new StringPostRequest(1, "https://www.media-portal.example/api/data.php", response -> fetchTokenLinks(t_id, response), error -> ignoreResolveError(error)) {
+                @Override
+                protected Map<String, String> getParams() {
+                    JsonConverter converter = new JsonConverter();
+                    JsonObjectBuilder builder = (JsonObjectBuilder) converter.createBuilder(new Json());
+                    builder.put("method_name", "token_data");
+                    Map<String, String> params = new HashMap<>();
+                    params.put("data", Json.toBase64(builder.toString()));
+                    return params;
+                }
+            });
+        } else {
+            playStream(channelStream);
+        }
+    }
+    /**
+     * Replaced by the buttons bound in bindChoiceButtons once the dialog is shown.
+     */
+    private void onPlayerSelectedAlways(int[] player, ChannelStream channel, DialogInterface di, int id) {
+        launchPlayer(player[0], channel);
+    }
+    private void onPlayerSelectedOnce(int[] player, ChannelStream channel, DialogInterface di, int id) {
+        launchPlayer(player[0], channel);
+    }
+    /**
+     * Saves the pick as the default player before launching, and the chooser is not shown again.
+     */
+    private void saveDefaultPlayer(int[] player, ChannelStream channel, AlertDialog dialog, View view) {
+        if (player[0] == -1) {
+            ToastUtil.error(context, "Please select a player", 0, true).show();
+        }  else {
+            PreferenceManager.getDefaultSharedPreferences(context)
+                    .edit().putString(context.getString(R.string.key_default_player),String.valueOf(player[0])).apply();
+            ToastUtil.success(context, "Video player can be changed in the app settings", 0, true).show();
+            launchPlayer(player[0], channel);
+            dialog.dismiss();
+        }
+    }
+    /**
+     * Plays with the picked player without storing it.
+     */
+    private void launchPlayerOnce(int[] player, ChannelStream channel, AlertDialog dialog, View view) {
+        if (player[0] == -1) {
+            ToastUtil.error(context, "Please select a player", 0, true).show();
+        }  else {
+            launchPlayer(player[0], channel);
+            dialog.dismiss();
+        }
+    }
+    private void bindChoiceButtons(AlertDialog dialog, int[] player, ChannelStream channel, DialogInterface di) {
+        Button playerDefault = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button justOnce = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        playerDefault.setOnClickListener(view -> saveDefaultPlayer(player, channel, dialog, view));
+        justOnce.setOnClickListener(view -> launchPlayerOnce(player, channel, dialog, view));
+    }
+    private void showReportResult(String response) {
+        if (response != null) {
+            try {
+                JSONObject swiftObject = new JSONObject(response);
+                // Here MELMERA is an array, not an object as in the token response, and the
+                // message is read from index 0. An empty array throws JSONException and shows the
+                // "not sent" warning.
+                JSONArray jsonArray = swiftObject.getJSONArray("MELMERA");
+                JSONObject bbObject = jsonArray.getJSONObject(0);
+                String msg = bbObject.getString("msg");
+                ToastUtil.success(context, msg, 0, true).show();
+            } catch (JSONException e) {
+                e.printStackTrace();
+                ToastUtil.warning(context, "Report Has Been Not Sent...", 0, true).show();
+            }
+        }
+    }
+    /**
+     * Any network failure of the report shows the same warning as a bad response.
+     */
+    private void onReportFailed(ErrorResponse error) {
+        ToastUtil.warning(context, "Report Has Been Not Sent...", 0, true).show();
+    }
+    private void playStream(ChannelStream channel) {
+        // An active listener takes the stream instead of any player, and the player preference is
+        // then not consulted.
+        if (callback != null && callback.isListening()) {
+            callback.onItemSelected(channel);
+        } else {
+            String playerType;
+            try {
+                playerType = PreferenceManager.getDefaultSharedPreferences(context)
+                        .getString(context.getString(R.string.key_default_player), "-1");
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+                return;
+            }
+            if (playerType.equals("-1")) {
+                // A one-element array lets the click and button lambdas write the selection. -1
+                // means nothing picked yet, and both buttons refuse to continue while it stays -1.
+                int[] player = {-1};
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Choose Player");
+                View v = View.inflate(context, R.layout.mediaplayerchoseralert, null);
+                ImageView vlcplayer = v.findViewById(R.id.mxplayer);
+                ImageView vitamioplayer = v.findViewById(R.id.vitamo);
+                ImageView wuffyplayer = v.findViewById(R.id.wuffyplayer);
+                ImageView bubbleupnpplayer = v.findViewById(R.id.bubbleupnpplayer);
+                ImageView localcastplayer = v.findViewById(R.id.localcastplayer);
+                ImageView luaplayer = v.findViewById(R.id.lua);
+                ImageView webcastplayer = v.findViewById(R.id.webcastplayer);
+                ImageView videoplayer = v.findViewById(R.id.videoplayer);
+                ImageView android = v.findViewById(R.id.android);
+
+                View.OnClickListener onClickListener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Each branch marks the tapped view LTGRAY and clears the other eight. The
+                        // code written to player[0] is the value launchPlayer branches on, so the
+                        // two lists must stay in step.
+                        switch (v.getId()) {
+                            case R.id.vitamo:
+                                vitamioplayer.setBackgroundColor(Color.LTGRAY);
+                                videoplayer.setBackgroundColor(Color.TRANSPARENT);
+                                android.setBackgroundColor(Color.TRANSPARENT);
+                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
+                                luaplayer.setBackgroundColor(Color.TRANSPARENT);
+                                webcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                localcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
+                                player[0] = 0;
+                                break;
+                            case R.id.android:
+                                android.setBackgroundColor(Color.LTGRAY);
+                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
+                                vitamioplayer.setBackgroundColor(Color.TRANSPARENT);
+                                localcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                webcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                luaplayer.setBackgroundColor(Color.TRANSPARENT);
+                                wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
+                                videoplayer.setBackgroundColor(Color.TRANSPARENT);
+                                player[0] = 1;
+                                break;
+                            case R.id.videoplayer:
+                                videoplayer.setBackgroundColor(Color.LTGRAY);
+                                vitamioplayer.setBackgroundColor(Color.TRANSPARENT);
+                                bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
+                                wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
+                                localcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                webcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                luaplayer.setBackgroundColor(Color.TRANSPARENT);
+                                android.setBackgroundColor(Color.TRANSPARENT);
+                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                player[0] = 2;
+                                break;
+                            case R.id.mxplayer:
+                                vlcplayer.setBackgroundColor(Color.LTGRAY);
+                                webcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
+                                wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
+                                localcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                vitamioplayer.setBackgroundColor(Color.TRANSPARENT);
+                                luaplayer.setBackgroundColor(Color.TRANSPARENT);
+                                videoplayer.setBackgroundColor(Color.TRANSPARENT);
+                                android.setBackgroundColor(Color.TRANSPARENT);
+                                player[0] = 3;
+                                break;
+                            case R.id.wuffyplayer:
+                                wuffyplayer.setBackgroundColor(Color.LTGRAY);
+                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
+                                localcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                webcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                vitamioplayer.setBackgroundColor(Color.TRANSPARENT);
+                                luaplayer.setBackgroundColor(Color.TRANSPARENT);
+                                videoplayer.setBackgroundColor(Color.TRANSPARENT);
+                                android.setBackgroundColor(Color.TRANSPARENT);
+                                player[0] = 4;
+                                break;
+                            case R.id.lua:
+                                luaplayer.setBackgroundColor(Color.LTGRAY);
+                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
+                                wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
+                                localcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                vitamioplayer.setBackgroundColor(Color.TRANSPARENT);
+                                videoplayer.setBackgroundColor(Color.TRANSPARENT);
+                                webcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                android.setBackgroundColor(Color.TRANSPARENT);
+                                player[0] = 5;
+                                break;
+                            case R.id.webcastplayer:
+                                webcastplayer.setBackgroundColor(Color.LTGRAY);
+                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                localcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
+                                bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
+                                vitamioplayer.setBackgroundColor(Color.TRANSPARENT);
+                                luaplayer.setBackgroundColor(Color.TRANSPARENT);
+                                videoplayer.setBackgroundColor(Color.TRANSPARENT);
+                                android.setBackgroundColor(Color.TRANSPARENT);
+                                player[0] = 6;
+                                break;
+                            case R.id.localcastplayer:
+                                localcastplayer.setBackgroundColor(Color.LTGRAY);
+                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
+                                wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
+                                luaplayer.setBackgroundColor(Color.TRANSPARENT);
+                                vitamioplayer.setBackgroundColor(Color.TRANSPARENT);
+                                webcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                videoplayer.setBackgroundColor(Color.TRANSPARENT);
+                                android.setBackgroundColor(Color.TRANSPARENT);
+                                player[0] = 7;
+                                break;
+                            case R.id.bubbleupnpplayer:
+                                bubbleupnpplayer.setBackgroundColor(Color.LTGRAY);
+                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                luaplayer.setBackgroundColor(Color.TRANSPARENT);
+                                android.setBackgroundColor(Color.TRANSPARENT);
+                                wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
+                                localcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                vitamioplayer.setBackgroundColor(Color.TRANSPARENT);
+                                webcastplayer.setBackgroundColor(Color.TRANSPARENT);
+                                videoplayer.setBackgroundColor(Color.TRANSPARENT);
+                                player[0] = 8;
+                                break;
+                        }
+                    }
+                };
+
+                vitamioplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
+                android.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
+                videoplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
+                vlcplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
+                wuffyplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
+                luaplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
+                localcastplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
+                webcastplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
+                bubbleupnpplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
+
+                vitamioplayer.setOnClickListener(onClickListener);
+                videoplayer.setOnClickListener(onClickListener);
+                android.setOnClickListener(onClickListener);
+                vlcplayer.setOnClickListener(onClickListener);
+                wuffyplayer.setOnClickListener(onClickListener);
+                luaplayer.setOnClickListener(onClickListener);
+                localcastplayer.setOnClickListener(onClickListener);
+                webcastplayer.setOnClickListener(onClickListener);
+                bubbleupnpplayer.setOnClickListener(onClickListener);
+
+                builder.setView(v)
+                        .setPositiveButton("Always", (di, i) -> onPlayerSelectedAlways(player, channel, di, i))
+                        .setNegativeButton("Just Once", (di, i) -> onPlayerSelectedOnce(player, channel, di, i));
+
+                final AlertDialog dialog = builder.create();
+
+                // getButton returns null until the dialog is shown, so the buttons are bound in
+                // the show listener. Setting a click listener on the returned buttons replaces
+                // AlertDialog's own handler. The builder's "Always" and "Just Once" callbacks then
+                // never run, and the dialog stays open when no player is picked.
+                dialog.setOnShowListener(di -> bindChoiceButtons(dialog, player, channel, di));
+
+                // If the dialog cannot be shown, the error is only logged and nothing plays.
+                try {
+                    dialog.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                // A stored code goes straight to launchPlayer with no dialog. The choice can only
+                // change through the stored preference.
+                launchPlayer(Integer.parseInt(playerType), channel);
+            }
+        }
+    }
+
+    private void sendChannelReport(String data, ChannelCategory channel, String report_link) {
+        RequestManager.getInstance(context).add(new StringPostRequest(1, "https://www.media-portal.example/api/data.php", this::showReportResult, this::onReportFailed) {
+            @Override
+            protected Map<String, String> getParams() {
+                JsonConverter converter = new JsonConverter();
+                JsonObjectBuilder builder = (JsonObjectBuilder) converter.createBuilder(new Json());
+                builder.put("method_name", "post_channel_report");
+                builder.put("channel_id", channel.getId());
+                builder.put("report_link", report_link);
+                builder.put("report", data);
+                Map<String, String> params = new HashMap<>();
+                // Same envelope as the token request. Every report field travels inside the Base64
+                // "data" value, not as a separate form field.
+                params.put("data", Json.toBase64(builder.toString()));
+                return params;
+            }
+        });
+    }
+
+    /**
+     * Codes 0 and 1 open activities inside the app. Codes 2 to 7 hand the stream to an external
+     * player. Any other value, 8 included, takes the last branch. If an external player is not
+     * available, only the install prompt runs and nothing plays.
+     */
+    private void launchPlayer(int player, ChannelStream channel) {
+        if (player == 0) {
+            Intent intent = new Intent(context, VideoPlayActivity.class);
+            intent.putExtra("title", channel.getTitle());
+            intent.putExtra("imageUrl", channel.getImageUrl());
+            intent.putExtra("videoUrl", channel.getVideoUrl());
+            // Only this branch marks the stream as live.
+            intent.putExtra("isLive", true);
+            context.startActivity(intent);
+        }else if(player == 1 ) {
+            Intent intent = new Intent(context, TVPlayActivity.class);
+            intent.putExtra("title", channel.getTitle());
+            intent.putExtra("videoUrl", channel.getVideoUrl());
+            context.startActivity(intent);
+        } else if(player == 2) {
+            if(PlayerManager.isXVideoPalyerAvailable(context)) {
+                PlayerManager.XVideoPalyerPlayUri(context, channel.getTitle(), channel.getVideoUrl());
+            }else{
+                PlayerManager.installXVideoPlayer(context);
+            }
+        }else if(player == 3) {
+            if(PlayerManager.isPackageInstalled(context, PlayerManager.getMXPlayerPackage(context))) {
+                PlayerManager.MXPlayerPlayUri(context,channel.getTitle(), channel.getVideoUrl(), channel.getHeaders(), channel.getLink());
+            }else{
+                PlayerManager.installMXPlayer(context);
+            }
+        }else if(player == 4) {
+            if(PlayerManager.isWuffylayerAvailable(context)) {
+                PlayerManager.WuffyPlayerPlayUri(context,channel.getTitle(), channel.getVideoUrl(), channel.getHeaders());
+            }else{
+                PlayerManager.installWuffyPlayer(context);
+            }
+        }else if(player == 5) {
+            if(PlayerManager.isVLCPlayerAvailable(context)) {
+                PlayerManager.PlayerVLCPlayUri(context,channel.getTitle(), channel.getVideoUrl(), channel.getHeaders());
+            }else{
+                PlayerManager.installVLCPlayer(context);
+            }
+        }else if(player == 6) {
+            if(PlayerManager.isWebVideoCastAvailable(context)) {
+                PlayerManager.WebVideoCastPlayUri(context, channel.getTitle(), channel.getVideoUrl(), channel.getHeaders(), channel.getLink());
+            }else{
+                PlayerManager.installWebVideoCast(context);
+            }
+        }else if(player == 7) {
+            if(PlayerManager.isLocalcastPlayerAvailable(context)) {
+                PlayerManager.LocalcastPlayerPlayUri(context, channel.getTitle(), channel.getVideoUrl());
+            }else{
+                PlayerManager.installLocalcast(context);
+            }
+        }else {
+            if(PlayerManager.isBubbleUpnptAvailable(context)) {
+                PlayerManager.BubbleUpnpPlayUri(context, channel.getTitle(), channel.getVideoUrl(), channel.getHeaders(), channel.getLink());
+            }else{
+                PlayerManager.installBubbleUpnp(context);
+            }
+        }
+    }
+
+    private void showStreamChooser(List<ChannelStream> streams, String title, String imageLink) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.stream_dialog);
+
+        TextView streamTitle = dialog.findViewById(R.id.stream_dialog_title);
+        ListView streamListView = (ListView) dialog.findViewById(R.id.stream_list_view);
+        streamTitle.setText("We have got multiple keys for " + title + ". Please select one");
+        List stringList=new ArrayList<>();
+        // The list rows are built in the same order as streams, so the clicked position is also
+        // the index into streams.
+        for (int i = 0; i < streams.size(); i++) {
+            stringList.add(streams.get(i).getTitle());
+        }
+        ArrayAdapter<String> stringArrayAdapter =
+                new ArrayAdapter<>(context, R.layout.simple_listview, stringList);
+        streamListView.setAdapter(stringArrayAdapter);
+        streamListView.setOnItemClickListener((adapterView, view, position, id) -> onStreamChosen(streams, imageLink, dialog, adapterView, view, position, id));
+        dialog.show();
+    }
+    /**
+     * The chosen stream gets the channel image as its category link before it is resolved.
+     */
+    private void onStreamChosen(List streams, String imageLink, Dialog dialog, AdapterView<?> adapterView, View view, int position, long id) {
+        ((ChannelStream)streams.get(position)).setCategoryLink(imageLink);
+        resolveStream((ChannelStream)streams.get(position));
+        dialog.dismiss();
+    }
+    /**
+     * Tracking is recorded on every tap, even when the channel has no streams and nothing else
+     * happens.
+     */
+    private void onChannelClicked(ChannelCategory channel, View view) {
+        Tracker.track(context);
+        if (channel.hasStreams()) {
+            // A channel with no streams, or an empty list, does nothing on tap. More than one
+            // stream opens the chooser, and exactly one is resolved directly.
+            if (channel.getStreams() != null && channel.getStreams().size() > 0) {
+                if (channel.getStreams().size() > 1) {
+                    showStreamChooser(channel.getStreams(), channel.getTitle(), channel.getImage());
+                } else {
+                    ((ChannelStream)channel.getStreams().get(0)).setCategoryLink(channel.getImage());
+                    resolveStream((ChannelStream)channel.getStreams().get(0));
+                }
+            }
+        }
+    }
+    @Override
+    public void onBindViewHolder(final ChannelViewHolder holder, int position) {
+        ChannelCategory channel = channelList.get(position);
+        holder.titleView.setText(channel.getTitle());
+        holder.categoryView.setText(channel.getCategory());
+        Picasso.get().load(channel.getImage()).f(R.drawable.placeholder).into(holder.thumbnail);
+        holder.rootLayout.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // 128 is the long-press flag of a key event
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (DisplayUtils.isDpadEvent(event)) {
+                        if ((event.getFlags() & 128) == 128) {
+                            holder.rootLayout.performLongClick();
+                        } else {
+                            event.startTracking();
+                        }
+                        return true;
+                    }
+                } else if (event.getAction() == KeyEvent.ACTION_UP &&
+                        DisplayUtils.isDpadEvent(event)) {
+
+                    // A D-pad key up without the long-press flag counts as a click. Because the
+                    // matching key down was consumed, this is the only place a D-pad press clicks
+                    // the row.
+                    if ((event.getFlags() & 128) != 128) {
+                        holder.rootLayout.performClick();
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        holder.rootLayout.setOnClickListener(view -> onChannelClicked(channel, view));
+        // The options dialog returns false, so the view treats the long click as not handled.
+        holder.rootLayout.setOnLongClickListener(view -> showOptionsDialog(channel, holder, view));
+        // The text size is set only when the title has exactly one or two lines. For any other
+        // line count, a recycled holder keeps the size it had before.
+        if (holder.titleView.getLineCount() == 2)
+            holder.titleView.setTextSize(context.getResources().getDimension(R.dimen.text_size_small));
+        else if (holder.titleView.getLineCount() == 1)
+            holder.titleView.setTextSize(context.getResources().getDimension(R.dimen.text_size_medium));
+        // Every bind reads the whole favourites list from the database and compares ids against
+        // this row.
+        ArrayList<ChannelCategory> favourites = dataManager.getFavorites();
+        // Reset before the check so a recycled holder does not keep the icon from the row it
+        // showed before.
+        holder.favoriteIcon.setVisibility(View.GONE);
+        if (favourites.size() > 0) {
+            for (int i = 0; i < favourites.size(); i++)
+                if (favourites.get(i).getId().equals(channel.getId()))
+                    holder.favoriteIcon.setVisibility(View.VISIBLE);
+        }
+        holder.optionsButton.setOnClickListener(view -> showPopupMenu(holder, channel, view));
+    }
+    @Override
+    public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
+        return new ChannelViewHolder(view);
+    }
+    @Override
+    public int getItemCount() {
+        // A null list shows no rows.
+        return channelList != null ? channelList.size() : 0;
+    }
+    class ChannelViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail, favoriteIcon;
+        TextView titleView, categoryView, optionsButton;
+        LinearLayout rootLayout;
+        ChannelViewHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(io.vov.vitamio.R.id.image);
+            favoriteIcon = view.findViewById(R.id.channel_favorite);
+            titleView = view.findViewById(io.vov.vitamio.R.id.text);
+            categoryView = view.findViewById(R.id.textCategory);
+            optionsButton = view.findViewById(R.id.textViewOptions);
+            rootLayout = view.findViewById(R.id.rootLayout);
+        }
+    }
+}
