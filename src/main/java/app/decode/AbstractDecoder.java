@@ -1,17 +1,17 @@
 package app.decode;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
-import decoder.OutputBuffer;
-import subtitle.Subtitle;
-import subtitle.SubtitleDecoder;
-import subtitle.SubtitleDecoderException;
-import subtitle.SubtitleInputBuffer;
-import subtitle.SubtitleOutputBuffer;
-import util.Assertions;
+import com.google.android.exoplayer2.decoder.OutputBuffer;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleDecoderException;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Pooled subtitle decoder with 10 input and 2 output buffers, fixed at construction. Queued inputs

@@ -5,9 +5,10 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
-import internal.Util;
-import io.Buffer;
-import io.BufferedSource;
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Response body read through a BufferedSource; closing the body closes that source.
