@@ -17,9 +17,9 @@ pkgs=(io.vov.vitamio)
 unpack() { # the aar, the class folder it feeds
     local out=$T/aar/x/$(basename "$1" .aar)
     unzip -qo "$1" -d "$out"
-    [ -f "$out/classes.jar" ] && unzip -qo "$out/classes.jar" -d "$2" -x 'META-INF/MANIFEST.MF'
+    [ -f "$out/classes.jar" ] && unzip -qo "$out/classes.jar" -d "$2"
     for jar in "$out"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF'
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
     done
     [ -d "$out/assets" ] && cp -rn "$out/assets/." $T/assets/
     if [ -n "$(ls -A "$out/res" 2>/dev/null)" ]; then
