@@ -17,7 +17,7 @@ import com.melmera.activities.MainActivity;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import channels.FavouriteChannelAdapter;
+import app.channels.ChannelAdapter3;
 
 import data.DataManager;
 
@@ -34,7 +34,7 @@ import utils.ItemOffsetDecoration;
  * the hosting MainActivity.
  */
 public class FavouriteChannelFragment extends Fragment implements ItemActionListener {
-    FavouriteChannelAdapter adapter;
+    ChannelAdapter3 adapter;
     ArrayList<ChannelCategory>   favourites;
     public RecyclerView recyclerView;
     /**
@@ -51,12 +51,12 @@ public class FavouriteChannelFragment extends Fragment implements ItemActionList
     public boolean isActive() {
         // Valid only while attached to a MainActivity. Otherwise requireActivity or the cast
         // throws.
-        return ((MainActivity) requireActivity()).isCastConnected();
+        return ((MainActivity) requireActivity()).isActive();
     }
 
     @Override
     public void openChannel(ChannelStream channel) {
-        ((MainActivity) requireActivity()).onChannelSelected(channel);
+        ((MainActivity) requireActivity()).castStream(channel);
     }
 
     /**
@@ -109,8 +109,8 @@ public class FavouriteChannelFragment extends Fragment implements ItemActionList
         // Placeholder layout manager; it is replaced below once the column count is known.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(requireActivity(), R.dimen.item_offset);
-        recyclerView.h(itemDecoration);
-        adapter = new FavouriteChannelAdapter(getContext(), favourites, R.layout.row_home_channel_item, this);
+        recyclerView.addItemDecoration(itemDecoration);
+        adapter = new ChannelAdapter3(getContext(), favourites, R.layout.row_home_channel_item, this);
         recyclerView.setAdapter(adapter);
 
         int columns = 3;
@@ -139,7 +139,7 @@ public class FavouriteChannelFragment extends Fragment implements ItemActionList
         // getFragmentManager is null while detached, so the chain runs only when attached and
         // visible.
         if (isVisibleToUser && getFragmentManager() != null) {
-            getFragmentManager().m().m(FavouriteChannelFragment.this).h(FavouriteChannelFragment.this).i();
+            getFragmentManager().beginTransaction().detach(FavouriteChannelFragment.this).attach(FavouriteChannelFragment.this).commit();
         }
 
     }

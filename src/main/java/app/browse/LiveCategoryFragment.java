@@ -1,5 +1,6 @@
 package app.browse;
 
+import com.android.volley.toolbox.StringRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,8 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.swiftstreamA.R;
 import com.melmera.util.Json;
 
-import d6.e_2;
-import d6.m_2;
+import com.google.gson.Gson;
+import toast.ToastUtil;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +43,7 @@ import app.channels.LiveTvAdapter;
 
 import models.Category;
 
-import x1.t_2;
+import com.android.volley.VolleyError;
 
 import utils.AdLoader;
 import utils.DisplayUtils;
@@ -82,13 +84,13 @@ public class LiveCategoryFragment extends Fragment {
         // A new list for each request. parseCategories fills it with the names of live categories.
         List<String> countries = new ArrayList<>();
         setLoading(true);
-        y1.m_2 request = new y1.m_2(1, "https://api.tvstreams.example/v2/data.php", response
+        StringRequest request = new StringRequest(1, "https://api.tvstreams.example/v2/data.php", response
                 -> parseCategories(countries, response), this::onCategoriesError) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Json json = new Json();
-                m_2 jsonObjectBuilder = (m_2) new e_2().x(json);
-                jsonObjectBuilder.i("method_name", "get_category");
+                JsonObject jsonObjectBuilder = (JsonObject) new Gson().toJsonTree(json);
+                jsonObjectBuilder.addProperty("method_name", "get_category");
 
                 Map<String, String> params = new HashMap<>();
                 params.put("data", Json.toBase64(jsonObjectBuilder.toString()));
@@ -124,10 +126,10 @@ public class LiveCategoryFragment extends Fragment {
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
                 startActivity(chooserIntent);
             } else {
-                j8.e_2.d(requireActivity(),"Install any one VPN service provider app",Toast.LENGTH_SHORT,true).show();
+                ToastUtil.warning(requireActivity(),"Install any one VPN service provider app",Toast.LENGTH_SHORT,true).show();
             }
         } catch (Exception e) {
-            j8.e_2.d(requireActivity(),"Invalid request, Try again",Toast.LENGTH_SHORT,true).show();
+            ToastUtil.warning(requireActivity(),"Invalid request, Try again",Toast.LENGTH_SHORT,true).show();
         }
     }
 
@@ -158,7 +160,7 @@ public class LiveCategoryFragment extends Fragment {
             // removeAll matches with equals, so every entry in tobeRemoved is dropped from the
             // copy.
             filteredChannels.removeAll(tobeRemoved);
-            adapter.setCategories(filteredChannels);
+            adapter.setItems(filteredChannels);
         }
     }
 
@@ -193,7 +195,7 @@ public class LiveCategoryFragment extends Fragment {
                     // Saves the live category names under "channel_country" in a private
                     // preferences file.
                     sharedPref.edit()
-                            .putString("channel_country", new e_2().r(countries))
+                            .putString("channel_country", new Gson().toJson(countries))
                             .apply();
                 }
                 if(isAdded()) {
@@ -209,7 +211,7 @@ public class LiveCategoryFragment extends Fragment {
      * On a failed request the spinner hides and the empty view shows. Retry sends the request
      * again.
      */
-    private void onCategoriesError(t_2 error) {
+    private void onCategoriesError(VolleyError error) {
         setLoading(false);
         emptyView.setVisibility(View.VISIBLE);
     }
@@ -263,11 +265,11 @@ public class LiveCategoryFragment extends Fragment {
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columns));
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(requireActivity(), R.dimen.item_offset);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Offline, no request is sent and the no-connection view shows. The retry button can send
         // it later.
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             fetchCategories();
         } else {
             noConnectionView.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabItem;
@@ -33,8 +33,8 @@ public class LiveTvTabsFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         // ViewPager treats any limit below 1 as 1, so the neighbouring page is still created.
         viewPager.setOffscreenPageLimit(0);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.d(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         TabItem tabLiveTv = view.findViewById(R.id.tab_liveTv);
         TabItem tabFavourite = view.findViewById(R.id.tab_favourite);
         // Overrides the "Movie" value that MoviesTabsFragment sets. The tabs fragment created last
@@ -47,7 +47,7 @@ public class LiveTvTabsFragment extends Fragment {
     /**
      * Static nested class, so it holds no reference to the enclosing fragment.
      */
-    static class LiveTvPagerAdapter extends u_2 {
+    static class LiveTvPagerAdapter extends FragmentPagerAdapter {
 
 
         LiveTvPagerAdapter(FragmentManager fm) {
@@ -55,14 +55,14 @@ public class LiveTvTabsFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
 
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             // Position 0 is live categories and any other position is favourites, so the page
             // count must stay at 2.
             if (position == 0) {

@@ -24,8 +24,8 @@ import com.swiftstreamA.R;
 import com.melmera.activities.MainActivity;
 import com.melmera.util.Json;
 
-import json.JsonConverter;
-import json.JsonObjectBuilder;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,13 +41,13 @@ import org.json.JSONObject;
 
 import app.channels.MovieAdapter;
 
-import model.Category;
+import models.Category;
 
 import toast.ToastUtil;
 
-import toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import utils.AdLoader;
 import utils.DisplayUtils;
@@ -106,7 +106,7 @@ public class MovieCategoryFragment extends Fragment {
             protected Map<String, String> getParams() {
                 // The request body is the serialized Json object plus method_name, base64-encoded
                 // into the single "data" form field.
-                JsonObjectBuilder jsonObjectBuilder = (JsonObjectBuilder) new JsonConverter().toJsonTree(new Json());
+                JsonObject jsonObjectBuilder = (JsonObject) new Gson().toJsonTree(new Json());
                 jsonObjectBuilder.addProperty("method_name", "get_category");
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("data", Json.toBase64(jsonObjectBuilder.toString()));
@@ -201,7 +201,7 @@ public class MovieCategoryFragment extends Fragment {
                         SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("com.melmera", Context.MODE_PRIVATE);
                         // Names are stored as a JSON array under "movie_category" only when at
                         // least one vod category was found.
-                        sharedPreferences.edit().putString("movie_category", new JsonConverter().toJson(movieCategories)).apply();
+                        sharedPreferences.edit().putString("movie_category", new Gson().toJson(movieCategories)).apply();
                     }
                 }
 
@@ -266,7 +266,7 @@ public class MovieCategoryFragment extends Fragment {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             mNoOfColumns = 3; // portrait
         } else {
-            mNoOfColumns = DisplayUtils.calculateNoOfColumns(Objects.requireNonNull(getActivity()), 180.0F);
+            mNoOfColumns = DisplayUtils.calculateColumns(Objects.requireNonNull(getActivity()), 180.0F);
         }
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), mNoOfColumns);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -282,7 +282,7 @@ public class MovieCategoryFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
         }
 
-        AdLoader.showAd(getActivity(), adContainer);
+        AdLoader.loadBanner(getActivity(), adContainer);
         retryButton.setOnClickListener(this::onRetryClick);
         vpnButton.setOnClickListener(this::onVpnClick);
         return root;

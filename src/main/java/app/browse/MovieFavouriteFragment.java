@@ -65,7 +65,7 @@ public class MovieFavouriteFragment extends Fragment implements ItemActionListen
 
         @Override
         public boolean isActive() {
-            return ((MainActivity) requireActivity()).isCastConnected();
+            return ((MainActivity) requireActivity()).isActive();
         }
 
         @Override
@@ -74,7 +74,7 @@ public class MovieFavouriteFragment extends Fragment implements ItemActionListen
 
         @Override
         public void openVod(StreamLink stream) {
-            ((MainActivity) requireActivity()).onVideoSelected(stream);
+            ((MainActivity) requireActivity()).castMedia(stream);
         }
 
         @Override
@@ -102,7 +102,7 @@ public class MovieFavouriteFragment extends Fragment implements ItemActionListen
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(requireActivity(), R.dimen.item_offset);
-            recyclerView.h(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
             // No list is passed here. Rows appear only after setChannels is called in
             // updateEmptyState.
             adapter = new ChannelAdapter(getContext(), R.layout.row_home_movies_item, this);
@@ -133,7 +133,7 @@ public class MovieFavouriteFragment extends Fragment implements ItemActionListen
         // getFragmentManager is null while detached, so the chain runs only when attached and
         // visible.
         if (isVisibleToUser && getFragmentManager() != null) {
-            getFragmentManager().m().m(MovieFavouriteFragment.this).h(MovieFavouriteFragment.this).i();
+            getFragmentManager().beginTransaction().detach(MovieFavouriteFragment.this).attach(MovieFavouriteFragment.this).commit();
         }
 
     }

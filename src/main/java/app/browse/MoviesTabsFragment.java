@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -36,8 +36,8 @@ public class MoviesTabsFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         // ViewPager treats any limit below 1 as 1, so the neighbouring page is still created.
         viewPager.setOffscreenPageLimit(0);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.d(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         // Static and shared app-wide. Whichever tabs fragment built its view last decides the
         // value; LiveTvTabsFragment sets "Tv".
         DataManager.mediaType = "Movie";
@@ -45,14 +45,14 @@ public class MoviesTabsFragment extends Fragment {
     }
 
 
-    class MoviesPagerAdapter extends u_2 {
+    class MoviesPagerAdapter extends FragmentPagerAdapter {
 
         MoviesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
@@ -61,7 +61,7 @@ public class MoviesTabsFragment extends Fragment {
          * stay at 2.
          */
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return new MovieCategoryFragment();
             }

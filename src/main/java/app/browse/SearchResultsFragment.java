@@ -1,5 +1,6 @@
 package app.browse;
 
+import com.android.volley.toolbox.StringRequest;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,8 +17,8 @@ import com.swiftstreamA.R;
 import com.melmera.activities.MainActivity;
 import com.melmera.util.Json;
 
-import d6.e_2;
-import d6.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import channels.SearchChannelAdapter;
+import app.channels.ChannelAdapter4;
 import app.channels.MovieListAdapter;
 
 import data.DataManager;
@@ -38,7 +39,7 @@ import models.ChannelCategory;
 import models.ChannelStream;
 import models.StreamLink;
 
-import x1.t_2;
+import com.android.volley.VolleyError;
 
 import utils.DisplayUtils;
 import utils.ItemOffsetDecoration;
@@ -55,20 +56,20 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
 
     public RecyclerView recyclerView;
     String category, searchText;
-    SearchChannelAdapter channelAdapter;
+    ChannelAdapter4 channelAdapter;
     MovieListAdapter movieAdapter;
 
     /**
      * Every constructor call sets this shared static flag, so it does not describe any single
      * instance.
      */
-    public static boolean firstLaunch;
+    public static boolean isSearching;
     private ProgressBar progressBar;
 
     private LinearLayout notFoundView,noConnectionView ;
 
     public SearchResultsFragment() {
-        firstLaunch = true;
+        isSearching = true;
     }
 
     ArrayList<ChannelCategory> channels;
@@ -79,7 +80,7 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
      * follows the item count.
      */
     private void showChannels() {
-        channelAdapter = new SearchChannelAdapter(getActivity(), channels, R.layout.row_home_channel_item, this);
+        channelAdapter = new ChannelAdapter4(getActivity(), channels, R.layout.row_home_channel_item, this);
         recyclerView.setAdapter(channelAdapter);
         if (channelAdapter.getItemCount() == 0) {
             notFoundView.setVisibility(View.VISIBLE);
@@ -112,13 +113,13 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
      */
     private void fetchChannels() {
         setLoading(true);
-        y1.m_2 request = new y1.m_2(1, "https://api.tvstreams.example/v2/data.php", this::parseChannels, this::onChannelsError) {
+        StringRequest request = new StringRequest(1, "https://api.tvstreams.example/v2/data.php", this::parseChannels, this::onChannelsError) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Json json = new Json();
-                m_2 jsonObjectBuilder = (m_2) new e_2().x(json);
-                jsonObjectBuilder.i("method_name", "search_channels");
-                jsonObjectBuilder.i("search_text", searchText);
+                JsonObject jsonObjectBuilder = (JsonObject) new Gson().toJsonTree(json);
+                jsonObjectBuilder.addProperty("method_name", "search_channels");
+                jsonObjectBuilder.addProperty("search_text", searchText);
 
                 Map<String, String> params = new HashMap<>();
                 params.put("data", Json.toBase64(jsonObjectBuilder.toString()));
@@ -189,7 +190,7 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
         }
     }
 
-    private void onChannelsError(t_2 error) {
+    private void onChannelsError(VolleyError error) {
         setLoading(false);
         notFoundView.setVisibility(View.VISIBLE);
     }
@@ -213,7 +214,7 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
                     String v_tag = data.getString("videoTag");
                     channel.setId(id);
                     channel.setTitle(v_title);
-                    channel.setName(c_name);
+                    channel.setCategory(c_name);
                     channel.setThumbnail(v_thumbnail);
                     channel.setTag(v_tag);
                     List<StreamLink> channelStreams = new ArrayList<>();
@@ -249,17 +250,17 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
         }
     }
 
-    private static void onMoviesError(t_2 error) {
+    private static void onMoviesError(VolleyError error) {
     }
 
     private void fetchMovies() {
-        y1.m_2 request = new y1.m_2(1, "https://api.tvstreams.example/v2/data.php", this::parseMovies, SearchResultsFragment::onMoviesError) {
+        StringRequest request = new StringRequest(1, "https://api.tvstreams.example/v2/data.php", this::parseMovies, SearchResultsFragment::onMoviesError) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Json json = new Json();
-                m_2 jsonObjectBuilder = (m_2) new e_2().x(json);
-                jsonObjectBuilder.i("method_name", "search_movies");
-                jsonObjectBuilder.i("search_text", searchText);
+                JsonObject jsonObjectBuilder = (JsonObject) new Gson().toJsonTree(json);
+                jsonObjectBuilder.addProperty("method_name", "search_movies");
+                jsonObjectBuilder.addProperty("search_text", searchText);
 
                 Map<String, String> params = new HashMap<>();
                 params.put("data", Json.toBase64(jsonObjectBuilder.toString()));
@@ -290,17 +291,17 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
 
     @Override
     public boolean isActive() {
-        return ((MainActivity) requireActivity()).isCastConnected();
+        return ((MainActivity) requireActivity()).isActive();
     }
 
     @Override
     public void openChannel(ChannelStream channel) {
-        ((MainActivity) requireActivity()).onChannelSelected(channel);
+        ((MainActivity) requireActivity()).castStream(channel);
     }
 
     @Override
     public void openVod(StreamLink stream) {
-        ((MainActivity) requireActivity()).onVideoSelected(stream);
+        ((MainActivity) requireActivity()).castMedia(stream);
 
     }
 
@@ -332,11 +333,11 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columns));
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(requireActivity(), R.dimen.item_offset);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Offline, no request is sent and only the no-connection view shows. Any category other
         // than "channels" or "videos" sends nothing.
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             if (category.equals("channels")) {
                 fetchChannels();
             } else if (category.equals("videos")) {

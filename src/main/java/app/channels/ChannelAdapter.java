@@ -1,5 +1,8 @@
 package app.channels;
 
+import toast.ToastUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -36,14 +39,14 @@ import com.melmera.activities.VideoPlayActivity;
 import com.melmera.util.Json;
 
 import app.browse.FavouriteChannelFragment;
-import model.Channel;
-import model.StreamLink;
+import models.Channel;
+import models.StreamLink;
 import utils.DisplayUtils;
 import utils.ItemActionListener;
 import utils.RequestManager;
-import utils.Tracker;
-import x1.t_2;
-import y1.m_2;
+import helpers.Tracker;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +97,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                     FavouriteChannelFragment.dataManager.removeFavourite(channel.getId());
                     holder.favouriteIcon.setVisibility(View.INVISIBLE);
                     playbackCallback.reloadFavourites();
-                    j8.e_2.c(context, context.getString(R.string.favourite_remove), Toast.LENGTH_SHORT, true).show();
+                    ToastUtil.success(context, context.getString(R.string.favourite_remove), Toast.LENGTH_SHORT, true).show();
                     dialog.dismiss();
                 }
             });
@@ -140,7 +143,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     }
 
     //Ignore errors of the token link request
-    private static void onTokenError(t_2 error) {
+    private static void onTokenError(VolleyError error) {
     }
 
     /**
@@ -164,12 +167,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         if (id.equals(fid)) {
                             String tokenLink = json_obj.getString("token_link");
                             // Request the token from its link
-                            RequestManager.getInstance(context).add(new m_2(1, tokenLink, this::applyToken, ChannelAdapter::onTokenError) {
+                            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, tokenLink, this::applyToken, ChannelAdapter::onTokenError) {
                                 @Override
-                                protected Map<String, String> o() {
-                                    d6.e_2 converter = new d6.e_2();
-                                    d6.m_2 jsonBuilder = (d6.m_2) converter.x(new Json());
-                                    jsonBuilder.i("method_name", "token_data");
+                                protected Map<String, String> getParams() {
+                                    Gson converter = new Gson();
+                                    JsonObject jsonBuilder = (JsonObject) converter.toJsonTree(new Json());
+                                    jsonBuilder.addProperty("method_name", "token_data");
                                     Map<String, String> map = new HashMap<>();
                                     map.put("data", Json.toBase64(jsonBuilder.toString()));
                                     return map;
@@ -185,7 +188,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     }
 
     //Ignore errors of the token list request
-    private static void onStreamError(t_2 error) {
+    private static void onStreamError(VolleyError error) {
     }
 
     /**
@@ -200,12 +203,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             //Get token
             final String id = currentLink.getToken();
             //make server request to get the token list
-            RequestManager.getInstance(context).add(new m_2(1, "https://www.tvportal.example/v2/data.php", response -> handleTokenList(id, response), ChannelAdapter::onStreamError) {
+            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://www.tvportal.example/v2/data.php", response -> handleTokenList(id, response), ChannelAdapter::onStreamError) {
                 @Override
-                protected Map<String, String> o() {
-                    d6.e_2 converter = new d6.e_2();
-                    d6.m_2 jsonBuilder = (d6.m_2) converter.x(new Json());
-                    jsonBuilder.i("method_name", "token_data");
+                protected Map<String, String> getParams() {
+                    Gson converter = new Gson();
+                    JsonObject jsonBuilder = (JsonObject) converter.toJsonTree(new Json());
+                    jsonBuilder.addProperty("method_name", "token_data");
                     Map<String, String> map = new HashMap<>();
                     map.put("data", Json.toBase64(jsonBuilder.toString()));
                     return map;
@@ -271,9 +274,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                                         } else {
                                             //Start streaming
                                             //Pass the thumbnail on to the link
-                                            channel.getStreams().get(0).setToken(channel.getThumbnail());
-                                            // resolveStream reads the token as its lookup id, so
-                                            // the token must be set before this call.
+                                            channel.getStreams().get(0).setImageUrl(channel.getThumbnail());
+                                            // resolveStream reads the stream's own token as its
+                                            // lookup id.
                                             resolveStream(channel.getStreams().get(0));
                                             return;
                                         }
@@ -290,7 +293,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     }
 
     //Ignore errors of the search request
-    private static void onSearchError(t_2 error) {
+    private static void onSearchError(VolleyError error) {
 
     }
 
@@ -298,13 +301,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     private void searchMovies(String title) {
         // A channel click searches by title, not id, so playback comes from whichever matching
         // result parseSearchResults reaches first.
-        RequestManager.getInstance(context).add(new m_2(1, "https://www.tvportal.example/v2/data.php", this::parseSearchResults, ChannelAdapter::onSearchError) {
+        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://www.tvportal.example/v2/data.php", this::parseSearchResults, ChannelAdapter::onSearchError) {
             @Override
-            protected Map<String, String> o() {
-                d6.e_2 converter = new d6.e_2();
-                d6.m_2 jsonBuilder = (d6.m_2) converter.x(new Json());
-                jsonBuilder.i("method_name", "search_movies");
-                jsonBuilder.i("search_text", title);
+            protected Map<String, String> getParams() {
+                Gson converter = new Gson();
+                JsonObject jsonBuilder = (JsonObject) converter.toJsonTree(new Json());
+                jsonBuilder.addProperty("method_name", "search_movies");
+                jsonBuilder.addProperty("search_text", title);
                 Map<String, String> map = new HashMap<>();
                 map.put("data", Json.toBase64(jsonBuilder.toString()));
                 return map;
@@ -549,16 +552,16 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
      * showReportResult, and errors are dropped.
      */
     private void postReport(String report, Channel channel, String linkName) {
-        RequestManager.getInstance(context).add(new m_2(1, "https://www.tvportal.example/v2/data.php", this::showReportResult, ChannelAdapter::onReportError) {
+        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://www.tvportal.example/v2/data.php", this::showReportResult, ChannelAdapter::onReportError) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 //Pass data parameters
-                d6.e_2 converter = new d6.e_2();
-                d6.m_2 jsonBuilder = (d6.m_2) converter.x(new Json());
-                jsonBuilder.i("method_name", "post_channel_report");
-                jsonBuilder.i("video_id", channel.getId());
-                jsonBuilder.i("report_link", linkName);
-                jsonBuilder.i("report", report);
+                Gson converter = new Gson();
+                JsonObject jsonBuilder = (JsonObject) converter.toJsonTree(new Json());
+                jsonBuilder.addProperty("method_name", "post_channel_report");
+                jsonBuilder.addProperty("video_id", channel.getId());
+                jsonBuilder.addProperty("report_link", linkName);
+                jsonBuilder.addProperty("report", report);
                 Map<String, String> map = new HashMap<>();
                 map.put("data", Json.toBase64(jsonBuilder.toString()));
                 return map;
@@ -579,7 +582,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 JSONObject json_obj = jArray.getJSONObject(0);
                 msg = json_obj.getString("msg");
                 //Show result toast
-                j8.e_2.c(context, msg, Toast.LENGTH_SHORT, true).show();
+                ToastUtil.success(context, msg, Toast.LENGTH_SHORT, true).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -587,7 +590,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     }
 
     //Ignore errors of the report request
-    private static void onReportError(t_2 error) {
+    private static void onReportError(VolleyError error) {
     }
 
     /**
@@ -677,7 +680,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     private void onLinkSelected(List<StreamLink> links, String thumbnail, Dialog dialog, AdapterView parent, View view, int position, long id) {
         {
             //Pass the thumbnail on to the chosen link
-            links.get(position).setToken(thumbnail);
+            links.get(position).setImageUrl(thumbnail);
             resolveStream(links.get(position));
             dialog.dismiss();
         }
@@ -693,7 +696,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         holder.langTag.setVisibility((channel.getTag() == null || channel.getTag().equals("")) ? View.GONE : View.VISIBLE);
         if (channel.getTag() != null && !channel.getTag().equals(""))
             holder.langTag.setText(channel.getTag());
-        Picasso.get().load(channel.getThumbnail()).f(R.drawable.placeholder).into(holder.logo);
+        Picasso.get().load(channel.getThumbnail()).placeholder(R.drawable.placeholder).into(holder.logo);
         holder.root.setOnKeyListener((View v, int keyCode, KeyEvent event) -> handleKey(holder, v, keyCode, event));
 
         holder.root.setOnClickListener(new View.OnClickListener() {
@@ -701,7 +704,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             public void onClick(View view) {
 
                 //Track open
-                Tracker.trackOpen(context);
+                Tracker.trackClick(context);
                 searchMovies(channel.getTitle());
             }
         });
@@ -740,7 +743,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     private void submitReport(EditText issueBox, final Channel channel, Spinner streamSpinner, AlertDialog actualDialog, View v) {
         // An empty issue message is rejected, and the report dialog stays open.
         if (issueBox.getText().toString().isEmpty()) {
-            j8.e_2.d(context, "Please Enter Issues Message", Toast.LENGTH_SHORT, true).show();
+            ToastUtil.warning(context, "Please Enter Issues Message", Toast.LENGTH_SHORT, true).show();
             return;
         }
         // With several streams, the spinner's choice is reported. Otherwise the report uses

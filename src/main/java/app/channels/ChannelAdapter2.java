@@ -37,15 +37,15 @@ import com.melmera.activities.TVPlayActivity;
 import com.melmera.activities.VideoPlayActivity;
 import com.melmera.util.Json;
 
-import database.DataManager;
+import data.DataManager;
 
-import errors.ErrorResponse;
+import com.android.volley.VolleyError;
 
-import helpers.RequestManager;
+import utils.RequestManager;
 import helpers.Tracker;
 
-import json.JsonConverter;
-import json.JsonObjectBuilder;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,9 +59,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.ChannelViewHolder> {
 
@@ -130,20 +130,20 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
      * then replaces the target.
      */
     private void resolveStream(ChannelStream stream) {
-        currentStream = new ChannelStream(stream.getId(), stream.getTitle(), stream.getStreamUrl(), stream.getTokenId(),
-                stream.getUserAgent(), stream.getImageUrl());
+        currentStream = new ChannelStream(stream.getId(), stream.getName(), stream.getUrl(), stream.getToken(),
+                stream.getAgent(), stream.getImageUrl());
         // Only URLs ending exactly in ".m3u8" (case-sensitive) need a token first. Every other URL
         // goes straight to the player chooser.
-        if (currentStream.getStreamUrl().endsWith(".m3u8")) {
-            String token_id = currentStream.getTokenId();
-            RequestManager.getInstance(context).add(new StringPostRequest(1, "https://streaming-api.example/v2.4/data.php",
+        if (currentStream.getUrl().endsWith(".m3u8")) {
+            String token_id = currentStream.getToken();
+            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://streaming-api.example/v2.4/data.php",
                     response -> parseTokenList(token_id, response),
                     ChannelAdapter2::onRequestError) {
                 @Override
                 protected Map<String, String> getParams() {
                     // The body is built when the request is sent. It has one form field, "data",
                     // holding the Base64 of a JSON tree with method_name set to "token_data".
-                    JsonObjectBuilder jsonObject = (JsonObjectBuilder) new JsonConverter().toJsonTree(new Json());
+                    JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new Json());
                     jsonObject.addProperty("method_name", "token_data");
                     Map<String, String> params = new HashMap<>();
                     params.put("data", Json.toBase64(jsonObject.toString()));
@@ -184,7 +184,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
             ImageView bubbleupnplayerview = view.findViewById(R.id.bubbleupnpplayer);
             ImageView defaultplayerview = view.findViewById(R.id.videoplayer);
             ImageView mxplayerview = view.findViewById(R.id.android);
-            PlayerChoiceListener listener = new PlayerChoiceListener(androidview, defaultplayerview, mxplayerview, vitamoView, xvideoplayerview, vlcplayerview,
+            PlayerOptionClick listener = new PlayerOptionClick(androidview, defaultplayerview, mxplayerview, vitamoView, xvideoplayerview, vlcplayerview,
                     webvideoplayerview, localcastplayerview, bubbleupnplayerview, value);
             // The same focus listener on every option gives the yellow focus highlight used with
             // key or remote navigation.
@@ -274,58 +274,58 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
     private void launchPlayer(int playerId, ChannelStream channelStream) {
         if (playerId == 0) {
             Intent intent = new Intent(context, VideoPlayActivity.class);
-            intent.putExtra("title", channelStream.getTitle());
+            intent.putExtra("title", channelStream.getName());
             intent.putExtra("imageUrl", channelStream.getImageUrl());
-            intent.putExtra("videoUrl", channelStream.getStreamUrl());
+            intent.putExtra("videoUrl", channelStream.getUrl());
             intent.putExtra("isLive", true);
             context.startActivity(intent);
         } else if (playerId == 1) {
             Intent intent = new Intent(context, TVPlayActivity.class);
-            intent.putExtra("title", channelStream.getTitle());
-            intent.putExtra("videoUrl", channelStream.getStreamUrl());
+            intent.putExtra("title", channelStream.getName());
+            intent.putExtra("videoUrl", channelStream.getUrl());
             context.startActivity(intent);
         } else if (playerId == 2) {
             // For external players, an install prompt replaces playback when the app is not
             // present, and the stream is not queued for later.
             if (isXVideoPalyerAvailable(context)) {
-                XVideoPalyerPlayUri(context, channelStream.getTitle(), channelStream.getStreamUrl());
+                XVideoPalyerPlayUri(context, channelStream.getName(), channelStream.getUrl());
             } else {
                 installXVideoPlayer(context);
             }
         } else if (playerId == 3) {
             if (PlayerManager.isPackageInstalled(context, getMXPlayerPackage(context))) {
-                MXPlayerPlayUri(context, channelStream.getTitle(), channelStream.getStreamUrl(), channelStream.getUserAgent(), channelStream.getTokenId());
+                MXPlayerPlayUri(context, channelStream.getName(), channelStream.getUrl(), channelStream.getAgent(), channelStream.getToken());
             } else {
                 installMXPlayer(context);
             }
         } else if (playerId == 4) {
             if (isWuffylayerAvailable(context)) {
-                WuffyPlayerPlayUri(context, channelStream.getTitle(), channelStream.getStreamUrl(), channelStream.getUserAgent());
+                WuffyPlayerPlayUri(context, channelStream.getName(), channelStream.getUrl(), channelStream.getAgent());
             } else {
                 installWuffyPlayer(context);
 
             }
         } else if (playerId == 5) {
             if (isVLCPlayerAvailable(context)) {
-                PlayerVLCPlayUri(context, channelStream.getTitle(), channelStream.getStreamUrl(), channelStream.getUserAgent());
+                PlayerVLCPlayUri(context, channelStream.getName(), channelStream.getUrl(), channelStream.getAgent());
             } else {
                 installVLCPlayer(context);
             }
         } else if (playerId == 6) {
             if (isWebVideoCastAvailable(context)) {
-                WebVideoCastPlayUri(context, channelStream.getTitle(), channelStream.getStreamUrl(), channelStream.getUserAgent(), channelStream.getTokenId());
+                WebVideoCastPlayUri(context, channelStream.getName(), channelStream.getUrl(), channelStream.getAgent(), channelStream.getToken());
             } else {
                 installWebVideoCast(context);
             }
         } else if (playerId == 7) {
             if (isLocalcastPlayerAvailable(context)) {
-                LocalcastPlayerPlayUri(context, channelStream.getTitle(), channelStream.getStreamUrl());
+                LocalcastPlayerPlayUri(context, channelStream.getName(), channelStream.getUrl());
             } else {
                 installLocalcast(context);
 
             }
         } else if (isBubbleUpnptAvailable(context)) {
-            BubbleUpnpPlayUri(context, channelStream.getTitle(), channelStream.getStreamUrl(), channelStream.getUserAgent(), channelStream.getTokenId());
+            BubbleUpnpPlayUri(context, channelStream.getName(), channelStream.getUrl(), channelStream.getAgent(), channelStream.getToken());
         } else {
             installBubbleUpnp(context);
         }
@@ -355,7 +355,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
         textView.setText("We have got multiple keys for " + categoryTitle + ". Please select one");
         List<String> streamList = new ArrayList<>();
         for (int i = 0; i < streams.size(); i++)
-            streamList.add(streams.get(i).getTitle());
+            streamList.add(streams.get(i).getName());
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,
                 android.R.layout.simple_list_item_1, streamList);
         listView.setAdapter(arrayAdapter);
@@ -377,13 +377,13 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
      * open a picker, and exactly one plays straight away.
      */
     private void onChannelClick(ChannelCategory channelCategory, View view) {
-        Tracker.track(context);
-        if (channelCategory.isPlayable()) {
+        Tracker.trackClick(context);
+        if (channelCategory.hasStreams()) {
             if (channelCategory.getStreams() != null && channelCategory.getStreams().size() > 0) {
                 if (channelCategory.getStreams().size() > 1) {
-                    showStreamPicker(channelCategory.getStreams(), channelCategory.getTitle(), channelCategory.getImage());
+                    showStreamPicker(channelCategory.getStreams(), channelCategory.getTitle(), channelCategory.getThumbnail());
                 } else {
-                    channelCategory.getStreams().get(0).setImageUrl(channelCategory.getImage());
+                    channelCategory.getStreams().get(0).setImageUrl(channelCategory.getThumbnail());
                     resolveStream(channelCategory.getStreams().get(0));
                 }
             }
@@ -399,10 +399,10 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("id", channelCategory.getId());
                 contentValues.put("title", channelCategory.getTitle());
-                contentValues.put("image", channelCategory.getImage());
-                contentValues.put("category", channelCategory.getCategory());
-                contentValues.put("stream_url", channelCategory.getStreamUrl());
-                // The row uses the channel id, title, image, category and stream URL, which
+                contentValues.put("image", channelCategory.getThumbnail());
+                contentValues.put("category", channelCategory.getName());
+                contentValues.put("stream_url", new Gson().toJson(channelCategory.getStreams()));
+                // The row uses the channel id, title, image, category and streams as JSON, which
                 // isFavourite and removeFavourite later match by id.
                 favorites.insert("channel", contentValues, null);
                 ToastUtil.info(context, context.getString(R.string.favourite_add), Toast.LENGTH_SHORT, true).show();
@@ -432,7 +432,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
         popupMenu.show();
     }
 
-    private static void onTokenRequestError(ErrorResponse error) {
+    private static void onTokenRequestError(VolleyError error) {
 
     }
 
@@ -441,7 +441,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
      */
     private void applyToken(String token) {
         if (token != null) {
-            String url = currentStream.getStreamUrl();
+            String url = currentStream.getUrl();
             StringBuilder sb = new StringBuilder(token);
             int k = 0;
             // Drop the characters at fixed offsets counted from the end of the token
@@ -452,7 +452,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
             }
             token = sb.toString();
             // The cleaned token is appended straight onto the URL with no separator.
-            currentStream.setStreamUrl(url + token);
+            currentStream.setUrl(url + token);
             showPlayerChooser(currentStream);
         }
     }
@@ -475,12 +475,12 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
                         // rather than being skipped.
                         if (token_id.equals(token_object.getString("t_id"))) {
                             String token_url = token_object.getString("token_link");
-                            RequestManager.getInstance(context).add(
-                                    new StringPostRequest(1, token_url, this::applyToken,
+                            RequestManager.getInstance(context).addToRequestQueue(
+                                    new StringRequest(1, token_url, this::applyToken,
                                             ChannelAdapter2::onTokenRequestError) {
                                         @Override
                                         protected Map<String, String> getParams() {
-                                            JsonObjectBuilder jsonObject = (JsonObjectBuilder) new JsonConverter().toJsonTree(new Json());
+                                            JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new Json());
                                             jsonObject.addProperty("method_name", "token_data");
                                             Map<String, String> params = new HashMap<>();
                                             params.put("data", Json.toBase64(jsonObject.toString()));
@@ -496,7 +496,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
         }
     }
 
-    private static void onRequestError(ErrorResponse error) {
+    private static void onRequestError(VolleyError error) {
 
     }
 
@@ -626,14 +626,14 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
         // Get the data model based on position
         ChannelCategory channelCategory = channels.get(position);
         holder.titleView.setText(channelCategory.getTitle());
-        holder.categoryView.setText(channelCategory.getCategory());
+        holder.categoryView.setText(channelCategory.getName());
         // The placeholder shows while the image loads.
-        Picasso.get().load(channelCategory.getImage()).placeholder(R.drawable.placeholder).into(holder.thumbnail);
+        Picasso.get().load(channelCategory.getThumbnail()).placeholder(R.drawable.placeholder).into(holder.thumbnail);
 
         holder.container.setOnClickListener(view -> onChannelClick(channelCategory, view));
         // Reads the full favourites list on every bind and shows the badge when any entry has this
         // channel's id.
-        ArrayList<ChannelCategory> favoriteChannels = favorites.getFavourites();
+        ArrayList<ChannelCategory> favoriteChannels = favorites.getFavouriteChannels();
         if (favoriteChannels.size() > 0) {
             for (int i = 0; i < favoriteChannels.size(); i++)
                 if (favoriteChannels.get(i).getId().equals(channelCategory.getId()))

@@ -36,8 +36,8 @@ import com.melmera.activities.TVPlayActivity;
 import com.melmera.activities.VideoPlayActivity;
 import com.melmera.util.Json;
 
-import jsontree.JsonConverter;
-import jsontree.JsonObjectBuilder;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import toast.ToastUtil;
 
@@ -50,17 +50,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.ChannelCategory;
-import model.ChannelStream;
+import models.ChannelCategory;
+import models.ChannelStream;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
-import helpers.DisplayUtils;
-import helpers.ItemActionListener;
-import helpers.RequestManager;
+import utils.DisplayUtils;
+import utils.ItemActionListener;
+import utils.RequestManager;
 import helpers.Tracker;
 
-import request.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.ChannelViewHolder> {
     private final Context context;
@@ -74,7 +74,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                           ItemActionListener listener) {
         this.context = context;
         this.layoutResId = layoutResId;
-        this.channels = FavouriteChannelFragment.dataManager.getFavourites();
+        this.channels = FavouriteChannelFragment.dataManager.getFavouriteChannels();
         this.listener = listener;
     }
 
@@ -110,7 +110,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
     public void onBindViewHolder(final ChannelViewHolder holder, int position) {
         final ChannelCategory channel = channels.get(position);
         holder.titleView.setText(channel.getTitle());
-        holder.categoryView.setText(channel.getCategory());
+        holder.categoryView.setText(channel.getName());
         Picasso.get().load(channel.getThumbnail())
                 .placeholder(R.drawable.placeholder)
 
@@ -179,7 +179,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
             public void onClick(View view) {
                 FavouriteChannelFragment.dataManager.removeFavourite(channel.getId());
                 holder.favoriteIcon.setVisibility(View.INVISIBLE);
-                listener.onFavouritesChanged();
+                listener.reloadFavourites();
                 ToastUtil.success(context, context.getString(R.string.favourite_remove),
                                 Toast.LENGTH_SHORT,
                                 true)
@@ -291,14 +291,14 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
      * tap does nothing visible.
      */
     private void searchChannels(final String text) {
-        RequestManager.getInstance(context).addToRequestQueue(new StringPostRequest(1,
+        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1,
                 "https://streams.example/api/data.php",
                 this::parseChannels, ChannelAdapter3::ignoreSearchError) {
 
 
             @Override
             protected Map<String, String> getParams() {
-                JsonObjectBuilder builder = (JsonObjectBuilder) new JsonConverter().toJsonTree(new Json());
+                JsonObject builder = (JsonObject) new Gson().toJsonTree(new Json());
                 builder.addProperty("method_name", "search_channels");
                 builder.addProperty("search_text", text);
 
@@ -309,7 +309,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
         });
     }
 
-    private static void ignoreSearchError(ErrorResponse error) {
+    private static void ignoreSearchError(VolleyError error) {
         // do nothing
     }
 
@@ -361,7 +361,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                                         // A lone stream takes the channel thumbnail as its image.
                                         // With several streams, showStreamChooser passes the
                                         // thumbnail on as its third argument.
-                                        channel.getStreams().get(0).setImage(channel.getThumbnail());
+                                        channel.getStreams().get(0).setImageUrl(channel.getThumbnail());
                                         resolveStream(channel.getStreams().get(0));
                                     }
                                     return;
@@ -404,7 +404,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
 
     private void onStreamSelected(List streamList, String streamUrl, Dialog listDialog, AdapterView parent,
                                   View view, int position, long id) {
-        ((ChannelStream) streamList.get(position)).setImage(streamUrl);
+        ((ChannelStream) streamList.get(position)).setImageUrl(streamUrl);
         resolveStream((ChannelStream) streamList.get(position));
         listDialog.dismiss();
     }
@@ -417,19 +417,19 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
         currentStream = new ChannelStream(streamDetails.getId(),
                 streamDetails.getName(),
                 streamDetails.getUrl(), streamDetails.getToken(),
-                streamDetails.getAgent(), streamDetails.getImage());
+                streamDetails.getAgent(), streamDetails.getImageUrl());
         // Only .m3u8 URLs go through the token lookup; any other URL plays as stored. The stream's
         // own token value is what gets matched against each t_id.
         if (currentStream.getUrl().endsWith(".m3u8")) {
             final String token = currentStream.getToken();
             RequestManager.getInstance(context)
-                    .addToRequestQueue(new StringPostRequest(1, "https://streams.example/api/data.php",
+                    .addToRequestQueue(new StringRequest(1, "https://streams.example/api/data.php",
                             response -> handleTokenList(token, response), error -> ignoreStreamError(error)) {
 
 
                         @Override
                         protected Map<String, String> getParams() {
-                            JsonObjectBuilder builder = (JsonObjectBuilder) new JsonConverter().toJsonTree(new Json());
+                            JsonObject builder = (JsonObject) new Gson().toJsonTree(new Json());
                             builder.addProperty("method_name", "token_data");
 
                             Map<String, String> params = new HashMap<>();
@@ -442,7 +442,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
         }
     }
 
-    private static void ignoreStreamError(ErrorResponse errorResponse) {
+    private static void ignoreStreamError(VolleyError errorResponse) {
         // do nothing
     }
 
@@ -465,14 +465,14 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                             // The token link receives the same token_data payload as the list
                             // request, and its raw reply goes to applyDecodedLink.
                             RequestManager.getInstance(context)
-                                    .addToRequestQueue(new StringPostRequest(1, tokenLink,
+                                    .addToRequestQueue(new StringRequest(1, tokenLink,
                                             this::applyDecodedLink, ChannelAdapter3::ignoreTokenError) {
 
 
                                         @Override
                                         protected Map<String, String> getParams() {
-                                            JsonObjectBuilder builder =
-                                                    (JsonObjectBuilder) new JsonConverter().toJsonTree(new Json());
+                                            JsonObject builder =
+                                                    (JsonObject) new Gson().toJsonTree(new Json());
                                             builder.addProperty("method_name", "token_data");
 
                                             Map<String, String> params = new HashMap<>();
@@ -489,7 +489,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
         }
     }
 
-    private static void ignoreTokenError(ErrorResponse errorResponse) {
+    private static void ignoreTokenError(VolleyError errorResponse) {
         // do nothing
     }
 
@@ -526,8 +526,8 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
     private void playStream(final ChannelStream streamDetails) {
         // A listener that handles playback takes precedence over every player choice and the saved
         // default.
-        if (listener != null && listener.handlesPlayback()) {
-            listener.playStream(streamDetails);
+        if (listener != null && listener.isActive()) {
+            listener.openChannel(streamDetails);
         } else {
             String playWithDefaultPlayer;
             try {
@@ -791,7 +791,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
         if (i == 0) {
             Intent videoIntent = new Intent(context, VideoPlayActivity.class);
             videoIntent.putExtra("title", streamDetails.getName());
-            videoIntent.putExtra("imageUrl", streamDetails.getImage());
+            videoIntent.putExtra("imageUrl", streamDetails.getImageUrl());
             videoIntent.putExtra("videoUrl", streamDetails.getUrl());
             videoIntent.putExtra("isLive", true);
             context.startActivity(videoIntent);
@@ -850,13 +850,13 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
      * free-text message go in the same Base64 payload.
      */
     private void sendReport(final String report, ChannelCategory channel, String reportUrl) {
-        RequestManager.getInstance(context).addToRequestQueue(new StringPostRequest(1,
+        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1,
                 "https://streams.example/api/data.php", this::onReportResponse, this::onReportError) {
 
 
             @Override
             protected Map<String, String> getParams() {
-                JsonObjectBuilder builder = (JsonObjectBuilder) new JsonConverter().toJsonTree(new Json());
+                JsonObject builder = (JsonObject) new Gson().toJsonTree(new Json());
                 builder.addProperty("method_name", "post_channel_report");
                 builder.addProperty("channel_id", channel.getId());
                 builder.addProperty("report_link", reportUrl);
@@ -869,7 +869,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
         });
     }
 
-    private void onReportError(ErrorResponse error) {
+    private void onReportError(VolleyError error) {
         ToastUtil.error(context,
                 "Report Has Been Not Sent...",
                 Toast.LENGTH_SHORT,

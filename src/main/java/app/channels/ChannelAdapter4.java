@@ -38,23 +38,23 @@ import com.melmera.activities.TVPlayActivity;
 import com.melmera.activities.VideoPlayActivity;
 import com.melmera.util.Json;
 
-import jsonutil.JsonConverter;
-import jsonutil.JsonObjectBuilder;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import database.DataManager;
+import data.DataManager;
 import toast.ToastUtil;
 
 import models.ChannelCategory;
 import models.ChannelStream;
 
-import errors.ErrorResponse;
+import com.android.volley.VolleyError;
 
-import helpers.SearchItemListener;
-import helpers.DisplayUtils;
-import helpers.RequestManager;
+import utils.SearchItemListener;
+import utils.DisplayUtils;
+import utils.RequestManager;
 import helpers.Tracker;
 
-import requests.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,11 +103,11 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         ContentValues values = new ContentValues();
         values.put("id", channel.getId());
         values.put("title", channel.getTitle());
-        values.put("image", channel.getImage());
-        values.put("category", channel.getCategory());
-        values.put("category_type", channel.getCategoryType());
+        values.put("image", channel.getThumbnail());
+        values.put("category", channel.getName());
+        values.put("category_type", channel.getType());
         // A channel's streams are written together as one JSON value, not one row per stream.
-        values.put("stream_url", new JsonConverter().toJson(channel.getStreams()));
+        values.put("stream_url", new Gson().toJson(channel.getStreams()));
         dataManager.insert("channel", values, null);
         holder.favoriteIcon.setVisibility(View.VISIBLE);
         ToastUtil.success(context, context.getString(R.string.favourite_add), 0, true).show();
@@ -118,7 +118,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
      * channel keep their icon until rebound.
      */
     private void removeFavorite(ChannelCategory channel, ChannelViewHolder holder, Dialog dialog, View view) {
-        dataManager.delete(channel.getId());
+        dataManager.removeFavourite(channel.getId());
         holder.favoriteIcon.setVisibility(View.INVISIBLE);
         ToastUtil.success(context, context.getString(R.string.favourite_remove), 0, true).show();
         dialog.dismiss();
@@ -160,7 +160,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         // With a single stream the spinner list stays empty and the spinner is hidden, but an
         // adapter is still set so the view has one.
         if (channel.getStreams().size() > 1) {
-            for (ChannelStream stream : channel.getStreams()) stringList.add(stream.getTitle());
+            for (ChannelStream stream : channel.getStreams()) stringList.add(stream.getName());
         } else {
             selectedLink = "LINK 1";
             textLink.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         titleText.setText(channel.getTitle());
 
         // Which of add or remove is offered is decided once, when the dialog opens.
-        if(dataManager.isFavorite(channel.getId())) {
+        if(dataManager.isFavourite(channel.getId())) {
             favText.setVisibility(View.GONE);
             removeFavText.setVisibility(View.VISIBLE);
         } else {
@@ -208,8 +208,8 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         return false;
     }
     /**
-     * This menu path stores getStreamUrl() and no category_type, unlike addFavorite, which stores
-     * every stream as JSON. Rows written by the two paths differ. It always returns false.
+     * This menu path stores no category_type, unlike addFavorite; both store every stream as JSON.
+     * It always returns false.
      */
     private boolean onOptionSelected(ChannelCategory channel, MenuItem item) {
         ContentValues values;
@@ -218,14 +218,14 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 values = new ContentValues();
                 values.put("id", channel.getId());
                 values.put("title", channel.getTitle());
-                values.put("image", channel.getImage());
-                values.put("category", channel.getCategory());
-                values.put("stream_url", channel.getStreamUrl());
+                values.put("image", channel.getThumbnail());
+                values.put("category", channel.getName());
+                values.put("stream_url", new Gson().toJson(channel.getStreams()));
                 dataManager.insert("channel", values, null);
                 ToastUtil.success(context, context.getString(R.string.favourite_add), 0, true).show();
                 return false;
             case R.id.option_remove_favourite:
-                dataManager.delete(channel.getId());
+                dataManager.removeFavourite(channel.getId());
                 ToastUtil.success(context, context.getString(R.string.favourite_remove), 0, true).show();
                 return false;
         }
@@ -237,7 +237,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         Menu menu = popupMenu.getMenu();
         // Only one of the two menu items stays visible, chosen from the favourite state when the
         // menu opens.
-        if(dataManager.isFavorite(channel.getId()))
+        if(dataManager.isFavourite(channel.getId()))
             menu.findItem(R.id.option_add_favourite).setVisible(false);
         else
             menu.findItem(R.id.option_remove_favourite).setVisible(false);
@@ -248,7 +248,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
     private void appendToken(String tokenId) {
         // A null token response ends here with nothing played and no message to the user.
         if (tokenId != null) {
-            String link = channelStream.getVideoUrl();
+            String link = channelStream.getUrl();
             StringBuilder tokenLink      = new StringBuilder(tokenId);
             int length = tokenId.length();
             int i = 0;
@@ -266,18 +266,18 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
             }
             String tokenLinkResoult = tokenLink.toString();
 
-            // The stripped token is appended to the video URL and stored through setLink on the
+            // The stripped token is appended to the video URL and stored through setUrl on the
             // shared channelStream field. That field holds whatever resolveStream stored last when
             // this response arrives.
-            channelStream.setLink(link + tokenLinkResoult);
+            channelStream.setUrl(link + tokenLinkResoult);
             playStream(channelStream);
-            System.out.println(channelStream.getVideoUrl());
+            System.out.println(channelStream.getUrl());
         }
     }
     /**
      * Token request errors are dropped, so a failed request plays nothing and shows nothing.
      */
-    private static void ignoreTokenError(ErrorResponse error) {}
+    private static void ignoreTokenError(VolleyError error) {}
     private void fetchTokenLinks(String t_id, String response) {
         if (response != null) {
             try {
@@ -296,12 +296,12 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                             // no match plays nothing.
                             if (t_id.equals(Tid)) {
                                 final String tokenLink  = bbObject.getString("token_link");
-                                RequestManager.getInstance(context).add(new StringPostRequest(1, tokenLink, this::appendToken, ChannelAdapter4::ignoreTokenError) {
+                                RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, tokenLink, this::appendToken, ChannelAdapter4::ignoreTokenError) {
                                     @Override
                                     protected Map<String, String> getParams() {
-                                        JsonConverter converter = new JsonConverter();
-                                        JsonObjectBuilder builder = (JsonObjectBuilder) converter.createBuilder(new Json());
-                                        builder.put("method_name", "token_data");
+                                        Gson converter = new Gson();
+                                        JsonObject builder = (JsonObject) converter.toJsonTree(new Json());
+                                        builder.addProperty("method_name", "token_data");
                                         Map<String, String> params = new HashMap<>();
                                         // The request sends one form field, "data", holding the
                                         // Base64 form of a JSON object that carries method_name.
@@ -320,7 +320,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
     /**
      * Lookup errors are dropped in the same way.
      */
-    private static void ignoreResolveError(ErrorResponse error) {}
+    private static void ignoreResolveError(VolleyError error) {}
     private static void highlightFocus(View view, boolean isFocused){
         int defaultBackgroundColor = Color.LTGRAY;
         Drawable background = view.getBackground();
@@ -343,20 +343,20 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         }
     }
     private void resolveStream(ChannelStream channel) {
-        // A new ChannelStream is built from the chosen one, so setLink in appendToken changes this
+        // A new ChannelStream is built from the chosen one, so setUrl in appendToken changes this
         // object and not the stream object held by the channel.
-        channelStream = new ChannelStream(channel.getSource(), channel.getTitle(), channel.getVideoUrl(), channel.getLink(), channel.getHeaders(), channel.getImageUrl());
+        channelStream = new ChannelStream(channel.getId(), channel.getName(), channel.getUrl(), channel.getToken(), channel.getAgent(), channel.getImageUrl());
 
         // Only URLs ending in ".m3u8" go through the token lookup. For them the stream's link
         // field carries the t_id that fetchTokenLinks matches against token_list.
-        if (channelStream.getVideoUrl().endsWith(".m3u8")) {
-            final String t_id = channelStream.getLink();
-            RequestManager.getInstance(context).add(new StringPostRequest(1, "https://www.media-portal.example/api/data.php", response -> fetchTokenLinks(t_id, response), error -> ignoreResolveError(error)) {
+        if (channelStream.getUrl().endsWith(".m3u8")) {
+            final String t_id = channelStream.getToken();
+            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://www.media-portal.example/api/data.php", response -> fetchTokenLinks(t_id, response), error -> ignoreResolveError(error)) {
                 @Override
                 protected Map<String, String> getParams() {
-                    JsonConverter converter = new JsonConverter();
-                    JsonObjectBuilder builder = (JsonObjectBuilder) converter.createBuilder(new Json());
-                    builder.put("method_name", "token_data");
+                    Gson converter = new Gson();
+                    JsonObject builder = (JsonObject) converter.toJsonTree(new Json());
+                    builder.addProperty("method_name", "token_data");
                     Map<String, String> params = new HashMap<>();
                     params.put("data", Json.toBase64(builder.toString()));
                     return params;
@@ -426,14 +426,14 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
     /**
      * Any network failure of the report shows the same warning as a bad response.
      */
-    private void onReportFailed(ErrorResponse error) {
+    private void onReportFailed(VolleyError error) {
         ToastUtil.warning(context, "Report Has Been Not Sent...", 0, true).show();
     }
     private void playStream(ChannelStream channel) {
         // An active listener takes the stream instead of any player, and the player preference is
         // then not consulted.
-        if (callback != null && callback.isListening()) {
-            callback.onItemSelected(channel);
+        if (callback != null && callback.isActive()) {
+            callback.openChannel(channel);
         } else {
             String playerType;
             try {
@@ -626,15 +626,15 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
     }
 
     private void sendChannelReport(String data, ChannelCategory channel, String report_link) {
-        RequestManager.getInstance(context).add(new StringPostRequest(1, "https://www.media-portal.example/api/data.php", this::showReportResult, this::onReportFailed) {
+        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://www.media-portal.example/api/data.php", this::showReportResult, this::onReportFailed) {
             @Override
             protected Map<String, String> getParams() {
-                JsonConverter converter = new JsonConverter();
-                JsonObjectBuilder builder = (JsonObjectBuilder) converter.createBuilder(new Json());
-                builder.put("method_name", "post_channel_report");
-                builder.put("channel_id", channel.getId());
-                builder.put("report_link", report_link);
-                builder.put("report", data);
+                Gson converter = new Gson();
+                JsonObject builder = (JsonObject) converter.toJsonTree(new Json());
+                builder.addProperty("method_name", "post_channel_report");
+                builder.addProperty("channel_id", channel.getId());
+                builder.addProperty("report_link", report_link);
+                builder.addProperty("report", data);
                 Map<String, String> params = new HashMap<>();
                 // Same envelope as the token request. Every report field travels inside the Base64
                 // "data" value, not as a separate form field.
@@ -652,56 +652,56 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
     private void launchPlayer(int player, ChannelStream channel) {
         if (player == 0) {
             Intent intent = new Intent(context, VideoPlayActivity.class);
-            intent.putExtra("title", channel.getTitle());
+            intent.putExtra("title", channel.getName());
             intent.putExtra("imageUrl", channel.getImageUrl());
-            intent.putExtra("videoUrl", channel.getVideoUrl());
+            intent.putExtra("videoUrl", channel.getUrl());
             // Only this branch marks the stream as live.
             intent.putExtra("isLive", true);
             context.startActivity(intent);
         }else if(player == 1 ) {
             Intent intent = new Intent(context, TVPlayActivity.class);
-            intent.putExtra("title", channel.getTitle());
-            intent.putExtra("videoUrl", channel.getVideoUrl());
+            intent.putExtra("title", channel.getName());
+            intent.putExtra("videoUrl", channel.getUrl());
             context.startActivity(intent);
         } else if(player == 2) {
             if(PlayerManager.isXVideoPalyerAvailable(context)) {
-                PlayerManager.XVideoPalyerPlayUri(context, channel.getTitle(), channel.getVideoUrl());
+                PlayerManager.XVideoPalyerPlayUri(context, channel.getName(), channel.getUrl());
             }else{
                 PlayerManager.installXVideoPlayer(context);
             }
         }else if(player == 3) {
             if(PlayerManager.isPackageInstalled(context, PlayerManager.getMXPlayerPackage(context))) {
-                PlayerManager.MXPlayerPlayUri(context,channel.getTitle(), channel.getVideoUrl(), channel.getHeaders(), channel.getLink());
+                PlayerManager.MXPlayerPlayUri(context,channel.getName(), channel.getUrl(), channel.getAgent(), channel.getToken());
             }else{
                 PlayerManager.installMXPlayer(context);
             }
         }else if(player == 4) {
             if(PlayerManager.isWuffylayerAvailable(context)) {
-                PlayerManager.WuffyPlayerPlayUri(context,channel.getTitle(), channel.getVideoUrl(), channel.getHeaders());
+                PlayerManager.WuffyPlayerPlayUri(context,channel.getName(), channel.getUrl(), channel.getAgent());
             }else{
                 PlayerManager.installWuffyPlayer(context);
             }
         }else if(player == 5) {
             if(PlayerManager.isVLCPlayerAvailable(context)) {
-                PlayerManager.PlayerVLCPlayUri(context,channel.getTitle(), channel.getVideoUrl(), channel.getHeaders());
+                PlayerManager.PlayerVLCPlayUri(context,channel.getName(), channel.getUrl(), channel.getAgent());
             }else{
                 PlayerManager.installVLCPlayer(context);
             }
         }else if(player == 6) {
             if(PlayerManager.isWebVideoCastAvailable(context)) {
-                PlayerManager.WebVideoCastPlayUri(context, channel.getTitle(), channel.getVideoUrl(), channel.getHeaders(), channel.getLink());
+                PlayerManager.WebVideoCastPlayUri(context, channel.getName(), channel.getUrl(), channel.getAgent(), channel.getToken());
             }else{
                 PlayerManager.installWebVideoCast(context);
             }
         }else if(player == 7) {
             if(PlayerManager.isLocalcastPlayerAvailable(context)) {
-                PlayerManager.LocalcastPlayerPlayUri(context, channel.getTitle(), channel.getVideoUrl());
+                PlayerManager.LocalcastPlayerPlayUri(context, channel.getName(), channel.getUrl());
             }else{
                 PlayerManager.installLocalcast(context);
             }
         }else {
             if(PlayerManager.isBubbleUpnptAvailable(context)) {
-                PlayerManager.BubbleUpnpPlayUri(context, channel.getTitle(), channel.getVideoUrl(), channel.getHeaders(), channel.getLink());
+                PlayerManager.BubbleUpnpPlayUri(context, channel.getName(), channel.getUrl(), channel.getAgent(), channel.getToken());
             }else{
                 PlayerManager.installBubbleUpnp(context);
             }
@@ -720,7 +720,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         // The list rows are built in the same order as streams, so the clicked position is also
         // the index into streams.
         for (int i = 0; i < streams.size(); i++) {
-            stringList.add(streams.get(i).getTitle());
+            stringList.add(streams.get(i).getName());
         }
         ArrayAdapter<String> stringArrayAdapter =
                 new ArrayAdapter<>(context, R.layout.simple_listview, stringList);
@@ -732,7 +732,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
      * The chosen stream gets the channel image as its category link before it is resolved.
      */
     private void onStreamChosen(List streams, String imageLink, Dialog dialog, AdapterView<?> adapterView, View view, int position, long id) {
-        ((ChannelStream)streams.get(position)).setCategoryLink(imageLink);
+        ((ChannelStream)streams.get(position)).setImageUrl(imageLink);
         resolveStream((ChannelStream)streams.get(position));
         dialog.dismiss();
     }
@@ -741,15 +741,15 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
      * happens.
      */
     private void onChannelClicked(ChannelCategory channel, View view) {
-        Tracker.track(context);
+        Tracker.trackClick(context);
         if (channel.hasStreams()) {
             // A channel with no streams, or an empty list, does nothing on tap. More than one
             // stream opens the chooser, and exactly one is resolved directly.
             if (channel.getStreams() != null && channel.getStreams().size() > 0) {
                 if (channel.getStreams().size() > 1) {
-                    showStreamChooser(channel.getStreams(), channel.getTitle(), channel.getImage());
+                    showStreamChooser(channel.getStreams(), channel.getTitle(), channel.getThumbnail());
                 } else {
-                    ((ChannelStream)channel.getStreams().get(0)).setCategoryLink(channel.getImage());
+                    ((ChannelStream)channel.getStreams().get(0)).setImageUrl(channel.getThumbnail());
                     resolveStream((ChannelStream)channel.getStreams().get(0));
                 }
             }
@@ -759,14 +759,14 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
     public void onBindViewHolder(final ChannelViewHolder holder, int position) {
         ChannelCategory channel = channelList.get(position);
         holder.titleView.setText(channel.getTitle());
-        holder.categoryView.setText(channel.getCategory());
-        Picasso.get().load(channel.getImage()).f(R.drawable.placeholder).into(holder.thumbnail);
+        holder.categoryView.setText(channel.getName());
+        Picasso.get().load(channel.getThumbnail()).placeholder(R.drawable.placeholder).into(holder.thumbnail);
         holder.rootLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 128 is the long-press flag of a key event
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (DisplayUtils.isDpadEvent(event)) {
+                    if (DisplayUtils.isSelectKey(event)) {
                         if ((event.getFlags() & 128) == 128) {
                             holder.rootLayout.performLongClick();
                         } else {
@@ -775,7 +775,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                         return true;
                     }
                 } else if (event.getAction() == KeyEvent.ACTION_UP &&
-                        DisplayUtils.isDpadEvent(event)) {
+                        DisplayUtils.isSelectKey(event)) {
 
                     // A D-pad key up without the long-press flag counts as a click. Because the
                     // matching key down was consumed, this is the only place a D-pad press clicks
@@ -799,7 +799,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
             holder.titleView.setTextSize(context.getResources().getDimension(R.dimen.text_size_medium));
         // Every bind reads the whole favourites list from the database and compares ids against
         // this row.
-        ArrayList<ChannelCategory> favourites = dataManager.getFavorites();
+        ArrayList<ChannelCategory> favourites = dataManager.getFavouriteChannels();
         // Reset before the check so a recycled holder does not keep the icon from the row it
         // showed before.
         holder.favoriteIcon.setVisibility(View.GONE);

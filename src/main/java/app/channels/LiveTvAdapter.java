@@ -48,8 +48,8 @@ public class LiveTvAdapter extends RecyclerView.Adapter<LiveTvAdapter.LiveTvView
 
         // Load the image using Picasso
         Picasso.get()
-                .load(item.getImageUrl())
-                .f(R.drawable.placeholder)
+                .load(item.getImage())
+                .placeholder(R.drawable.placeholder)
                 .into(holder.posterView);
 
         // Set an OnClickListener on the rootLayout
@@ -58,7 +58,7 @@ public class LiveTvAdapter extends RecyclerView.Adapter<LiveTvAdapter.LiveTvView
             public void onClick(View v) {
                 // The clicked index is read from the holder at click time, not from the position
                 // captured at bind.
-                int clickedPosition = holder.k();
+                int clickedPosition = holder.getAdapterPosition();
                 String title = items.get(clickedPosition).getName();
                 Intent intent = new Intent(context, LiveTvItemFragment.class);
                 intent.putExtra("name", title);
@@ -68,7 +68,7 @@ public class LiveTvAdapter extends RecyclerView.Adapter<LiveTvAdapter.LiveTvView
 
                 // Update the selected position and notify the adapter
                 int previousSelectedPosition = selectedPosition;
-                selectedPosition =holder.k();
+                selectedPosition =holder.getAdapterPosition();
 
                 // Rebinds every visible row, which also reattaches every click listener.
                 notifyDataSetChanged();

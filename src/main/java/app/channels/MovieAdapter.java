@@ -47,8 +47,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
         // Load the image using Picasso
         Picasso.get()
-                .load(item.getImageUrl())
-                .f(R.drawable.placeholder)
+                .load(item.getImage())
+                .placeholder(R.drawable.placeholder)
                 .into(holder.posterView);
 
         // Set an OnClickListener on the rootLayout
@@ -57,7 +57,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
             public void onClick(View v) {
                 // The clicked index is read from the holder at click time, not from the position
                 // captured at bind.
-                int clickedPosition = holder.k();
+                int clickedPosition = holder.getAdapterPosition();
                 String title = items.get(clickedPosition).getName();
                 Intent intent = new Intent(context, MovieItemFragment.class);
                 intent.putExtra("name", title);
@@ -66,7 +66,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
                 TransitionHelper.applyTransition(context);
                 // Update the selected position and notify the adapter
                 int previousSelectedPosition = selectedPosition;
-                selectedPosition = holder.k();
+                selectedPosition = holder.getAdapterPosition();
                 // Rebinds every visible row, which also reattaches every click listener.
                 notifyDataSetChanged();
             }

@@ -34,10 +34,10 @@ import com.melmera.activities.TVPlayActivity;
 import com.melmera.activities.VideoPlayActivity;
 import com.melmera.util.Json;
 
-import json.JsonConverter;
-import json.JsonObjectBuilder;
-import toasts.ToastUtil;
-import database.DataManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import toast.ToastUtil;
+import data.DataManager;
 import helpers.Tracker;
 
 import java.util.ArrayList;
@@ -52,13 +52,13 @@ import org.json.JSONObject;
 import models.Channel;
 import models.StreamLink;
 
-import network.ErrorResponse;
+import com.android.volley.VolleyError;
 
-import helpers.DisplayUtils;
-import helpers.RequestManager;
-import helpers.VodActionListener;
+import utils.DisplayUtils;
+import utils.RequestManager;
+import utils.VodActionListener;
 
-import requests.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.MovieViewHolder> {
     // Background colour marking the selected player
@@ -100,10 +100,10 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         ContentValues values = new ContentValues();
         values.put("id", channel.getId());
         values.put("title", channel.getTitle());
-        values.put("image", channel.getImage());
+        values.put("image", channel.getThumbnail());
         values.put("category", channel.getCategory());
         values.put("category_type", channel.getCategoryType());
-        values.put("stream_url", new JsonConverter().toJson(channel.getStreams()));
+        values.put("stream_url", new Gson().toJson(channel.getStreams()));
         // The stream list is stored as JSON text in stream_url.
         this.favoritesDb.insert("video", values, null);
         // 0 is VISIBLE. The row icon changes at once, without waiting for a rebind.
@@ -204,7 +204,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         return false;
     }
 
-    private static void ignoreError(ErrorResponse error) {
+    private static void ignoreError(VolleyError error) {
     }
 
     private void fetchTokenLinks(String link_id, String response) {
@@ -228,20 +228,20 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                             // Posts the same token_data payload to the token_link taken from the
                             // matching entry. Its response goes to handleStreamData, and errors
                             // are dropped.
-                            StringPostRequest tokenRequest = new StringPostRequest(1, optString,
+                            StringRequest tokenRequest = new StringRequest(1, optString,
                                     (String response1) -> handleStreamData(response1),
-                                    (ErrorResponse errror) -> ignoreError(errror)) {
+                                    (VolleyError errror) -> ignoreError(errror)) {
                                 @Override
                                 protected Map<String, String> getParams() {
-                                    JsonConverter jsonMap = new JsonConverter();
-                                    JsonObjectBuilder jsonObject = (JsonObjectBuilder) jsonMap.toJsonTree(new Json());
+                                    Gson jsonMap = new Gson();
+                                    JsonObject jsonObject = (JsonObject) jsonMap.toJsonTree(new Json());
                                     jsonObject.addProperty("method_name", "token_data");
                                     Map<String, String> params = new HashMap<>();
                                     params.put("data", Json.toBase64(jsonObject.toString()));
                                     return params;
                                 }
                             };
-                            RequestManager.getInstance(this.context).add(tokenRequest);
+                            RequestManager.getInstance(this.context).addToRequestQueue(tokenRequest);
                         }
                     }
                 }
@@ -251,7 +251,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         }
     }
 
-    static private void ignoreTokenError(ErrorResponse error) {
+    static private void ignoreTokenError(VolleyError error) {
     }
 
     private void handleStreamData(String response) {
@@ -345,31 +345,31 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         }
     }
 
-    private static void ignoreReportError(ErrorResponse error) {
+    private static void ignoreReportError(VolleyError error) {
     }
 
     private void resolveStream(StreamLink stream) {
         String url = "https://media.example/api/data.php";
         // The copy keeps the URL rewrite in handleStreamData off the StreamLink held in the
         // channel list.
-        this.currentStream = new StreamLink(stream.getId(), stream.getName(), stream.getUrl(), stream.getTokenId(), stream.getUserAgent(), stream.getImageUrl());
+        this.currentStream = new StreamLink(stream.getId(), stream.getName(), stream.getUrl(), stream.getToken(), stream.getAgent(), stream.getImageUrl());
         // Only URLs ending in ".m3u8" go through the token lookup. Any other URL is played as
         // given. A failed token request is ignored, so the tap then has no visible effect.
         if (this.currentStream.getUrl().endsWith(".m3u8")) {
-            String link_id = this.currentStream.getTokenId();
-            StringPostRequest tokenRequest = new StringPostRequest(1, url, (String response) -> fetchTokenLinks(link_id, response),
-                    (ErrorResponse error) -> ignoreTokenError(error)) {
+            String link_id = this.currentStream.getToken();
+            StringRequest tokenRequest = new StringRequest(1, url, (String response) -> fetchTokenLinks(link_id, response),
+                    (VolleyError error) -> ignoreTokenError(error)) {
                 @Override
                 protected Map<String, String> getParams() {
-                    JsonConverter jsonMap = new JsonConverter();
-                    JsonObjectBuilder jsonObject = (JsonObjectBuilder) jsonMap.toJsonTree(new Json());
+                    Gson jsonMap = new Gson();
+                    JsonObject jsonObject = (JsonObject) jsonMap.toJsonTree(new Json());
                     jsonObject.addProperty("method_name", "token_data");
                     Map<String, String> params = new HashMap();
                     params.put("data", Json.toBase64(jsonObject.toString()));
                     return params;
                 }
             };
-            RequestManager.getInstance(this.context).add(tokenRequest);
+            RequestManager.getInstance(this.context).addToRequestQueue(tokenRequest);
             return;
         }
         playStream(this.currentStream);
@@ -378,7 +378,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     private void playStream(StreamLink stream) {
         // An active playback callback takes over completely, and no player preference is read.
         if (this.playbackCallback != null && this.playbackCallback.isActive()) {
-            this.playbackCallback.play(stream);
+            this.playbackCallback.openVod(stream);
             return;
         }
         String playername;
@@ -560,13 +560,13 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
      */
     private void sendReport(String report, Channel c, String selected) {
         String url = "https://media.example/api/data.php";
-        StringPostRequest reportReqest = new StringPostRequest(1, url,
+        StringRequest reportReqest = new StringRequest(1, url,
                 (String response) -> showServerMessage(response),
-                (ErrorResponse error) -> ignoreReportError(error)) {
+                (VolleyError error) -> ignoreReportError(error)) {
             @Override
             protected Map<String, String> getParams() {
-                JsonConverter jsonMap = new JsonConverter();
-                JsonObjectBuilder jsonObject = (JsonObjectBuilder) jsonMap.toJsonTree(new Json());
+                Gson jsonMap = new Gson();
+                JsonObject jsonObject = (JsonObject) jsonMap.toJsonTree(new Json());
                 jsonObject.addProperty("method_name", "post_channel_report");
                 jsonObject.addProperty("video_id", c.getId());
                 jsonObject.addProperty("report_link", selected);
@@ -576,7 +576,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                 return params;
             }
         };
-        RequestManager.getInstance(this.context).add(reportReqest);
+        RequestManager.getInstance(this.context).addToRequestQueue(reportReqest);
     }
 
     /**
@@ -605,25 +605,25 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
             }
         } else if (playerPosition == 3) {
             if (PlayerManager.isPackageInstalled(this.context, PlayerManager.getMXPlayerPackage(this.context))) {
-                PlayerManager.MXPlayerPlayUri(this.context, stream.getName(), stream.getUrl(), stream.getUserAgent(), stream.getTokenId());
+                PlayerManager.MXPlayerPlayUri(this.context, stream.getName(), stream.getUrl(), stream.getAgent(), stream.getToken());
             } else {
                 PlayerManager.installMXPlayer(this.context);
             }
         } else if (playerPosition == 4) {
             if (PlayerManager.isWuffylayerAvailable(this.context)) {
-                PlayerManager.WuffyPlayerPlayUri(this.context, stream.getName(), stream.getUrl(), stream.getUserAgent());
+                PlayerManager.WuffyPlayerPlayUri(this.context, stream.getName(), stream.getUrl(), stream.getAgent());
             } else {
                 PlayerManager.installWuffyPlayer(this.context);
             }
         } else if (playerPosition == 5) {
             if (PlayerManager.isVLCPlayerAvailable(this.context)) {
-                PlayerManager.PlayerVLCPlayUri(this.context, stream.getName(), stream.getUrl(), stream.getUserAgent());
+                PlayerManager.PlayerVLCPlayUri(this.context, stream.getName(), stream.getUrl(), stream.getAgent());
             } else {
                 PlayerManager.installVLCPlayer(this.context);
             }
         } else if (playerPosition == 6) {
             if (PlayerManager.isWebVideoCastAvailable(this.context)) {
-                PlayerManager.WebVideoCastPlayUri(this.context, stream.getName(), stream.getUrl(), stream.getUserAgent(), stream.getTokenId());
+                PlayerManager.WebVideoCastPlayUri(this.context, stream.getName(), stream.getUrl(), stream.getAgent(), stream.getToken());
             } else {
                 PlayerManager.installWebVideoCast(this.context);
             }
@@ -634,7 +634,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                 PlayerManager.installLocalcast(this.context);
             }
         } else if (PlayerManager.isBubbleUpnptAvailable(this.context)) {
-            PlayerManager.BubbleUpnpPlayUri(this.context, stream.getName(), stream.getUrl(), stream.getUserAgent(), stream.getTokenId());
+            PlayerManager.BubbleUpnpPlayUri(this.context, stream.getName(), stream.getUrl(), stream.getAgent(), stream.getToken());
         } else {
             PlayerManager.installBubbleUpnp(this.context);
         }
@@ -694,12 +694,12 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         holder.titleText.setText(current.getTitle());
         // A null or empty language tag hides the label (8 is GONE). Otherwise the label is shown
         // with the tag's text.
-        holder.langTagText.setVisibility((current.getLangTag() == null || current.getLangTag().equals("")) ? 8 : 0);
-        if (!(current.getLangTag() == null || current.getLangTag().equals(""))) {
-            holder.langTagText.setText(current.getLangTag());
+        holder.langTagText.setVisibility((current.getTag() == null || current.getTag().equals("")) ? 8 : 0);
+        if (!(current.getTag() == null || current.getTag().equals(""))) {
+            holder.langTagText.setText(current.getTag());
         }
         // The placeholder is shown until the image loads, or if it never does.
-        Picasso.get().load(current.getImage()).placeholder(R.drawable.placeholder).into(holder.thumbnail);
+        Picasso.get().load(current.getThumbnail()).placeholder(R.drawable.placeholder).into(holder.thumbnail);
         holder.rootLayout.setOnKeyListener((v, keyCode, event) -> handleFavoriteKey(holder, v, keyCode, event));
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -707,11 +707,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                 // Nothing happens for channels that are not playable or have a null or empty
                 // stream list. More than one stream opens the chooser, and exactly one plays
                 // directly.
-                if (current.isPlayable() && current.getStreams() != null && current.getStreams().size() > 0) {
+                if (current.hasStreams() && current.getStreams() != null && current.getStreams().size() > 0) {
                     if (current.getStreams().size() > 1) {
-                        MovieListAdapter.this.showStreamChooser(current.getStreams(), current.getTitle(), current.getImage());
+                        MovieListAdapter.this.showStreamChooser(current.getStreams(), current.getTitle(), current.getThumbnail());
                     } else {
-                        ((StreamLink) current.getStreams().get(0)).setImageUrl(current.getImage());
+                        ((StreamLink) current.getStreams().get(0)).setImageUrl(current.getThumbnail());
                         MovieListAdapter.this.resolveStream((StreamLink) current.getStreams().get(0));
                     }
                 }
@@ -719,7 +719,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         });
         holder.rootLayout.setOnLongClickListener((View v) -> showOptionsDialog(current, holder, v));
         // Reads the whole favourites table on every bind. A match on id shows the icon.
-        ArrayList<Channel> fav = this.favoritesDb.getFavourites();
+        ArrayList<Channel> fav = this.favoritesDb.getFavouriteMovies();
         // Reset before the favourites check because recycled rows still carry the previous item's
         // icon state.
         holder.favoriteIcon.setVisibility(8);

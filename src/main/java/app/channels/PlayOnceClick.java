@@ -3,7 +3,7 @@ package app.channels;
 import android.view.View;
 import android.widget.Toast;
 
-import j8.e_2;
+import toast.ToastUtil;
 
 /**
  * Handles the "Just Once" button. It plays with the chosen player without saving it, and with none
@@ -20,7 +20,7 @@ class PlayOnceClick implements View.OnClickListener {
     public void onClick(View view) {
         {
             if (listener.selection[0] == -1) {
-                e_2.d(listener.adapter.context, "Please select a player", Toast.LENGTH_SHORT, true).show();
+                ToastUtil.warning(listener.adapter.context, "Please select a player", Toast.LENGTH_SHORT, true).show();
                 return;
             }
             listener.adapter.launchPlayer(listener.selection[0], listener.link);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import model.StreamLink;
+import models.StreamLink;
 
 /**
  * Rewires both buttons after the dialog shows, because builder-set AlertDialog buttons always

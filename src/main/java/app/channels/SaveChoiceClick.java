@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.swiftstreamA.R;
 
-import j8.e_2;
+import toast.ToastUtil;
 
 /**
  * Handles the "Always" button. It saves the chosen index as a string, which openWithPlayer parses
@@ -26,7 +26,7 @@ class SaveChoiceClick implements View.OnClickListener {
     public void onClick(View view) {
         {
             if (listener.selection[0] == -1) {
-                e_2.d(listener.adapter.context, "Please select a player", Toast.LENGTH_SHORT, true).show();
+                ToastUtil.warning(listener.adapter.context, "Please select a player", Toast.LENGTH_SHORT, true).show();
                 return;
             }
             //Save player choice
@@ -34,7 +34,7 @@ class SaveChoiceClick implements View.OnClickListener {
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(listener.adapter.context.getString(R.string.key_default_player), String.valueOf(listener.selection[0]));
             editor.apply();
-            e_2.c(listener.adapter.context, "Video player can be changed in the app settings", Toast.LENGTH_SHORT, true).show();
+            ToastUtil.success(listener.adapter.context, "Video player can be changed in the app settings", Toast.LENGTH_SHORT, true).show();
             listener.adapter.launchPlayer(listener.selection[0], listener.link);
             listener.dialog.dismiss();
         }

@@ -1,5 +1,9 @@
 package com.melmera.activities;
 
+import toast.ToastUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.android.volley.toolbox.StringRequest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -67,32 +71,33 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapters.ListEntryAdapter;
-import adapters.SearchAdapter;
+import app.channels.MovieListAdapter;
+import app.channels.ChannelAdapter2;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import fragments.ChannelsFragment;
-import fragments.SearchFragment;
-import fragments.VideosFragment;
+import app.browse.LiveTvTabsFragment;
+import app.browse.SearchResultsFragment;
+import app.browse.MoviesTabsFragment;
 
-import x1.t_2;
+import com.android.volley.VolleyError;
 
 import helpers.AppConfig;
-import helpers.BannerAds;
+import utils.AdLoader;
 import helpers.AdsInitializer;
-import helpers.CastHandler;
+import utils.VodActionListener;
 import helpers.MainAdConfig;
 import helpers.NavigationState;
-import helpers.NetworkUtils;
-import helpers.RequestQueueSingleton;
+import utils.NetworkUtils;
+import utils.RequestManager;
 import helpers.SubCategoryAdConfig;
 
-import models.ListEntry;
-import models.MediaItem;
-import models.StreamItem;
+import models.Channel;
+import models.StreamLink;
+import models.ChannelStream;
 
-import prefs.PreferenceHelper;
+import data.DataManager;
+import utils.CastUtils;
 
 /**
  * Hosts the drawer navigation, the fragment container R.id.Container, toolbar search and casting.
@@ -100,15 +105,15 @@ import prefs.PreferenceHelper;
  * last drawer choice: 1 channels, 2 movies, 3 request, 4 report, 5 settings, 6 disclaimer, 7
  * feedback, 8 share, 9 website.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,CastHandler {
-    SearchFragment searchFragment;
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,VodActionListener {
+    SearchResultsFragment searchFragment;
     private Toolbar toolbar;
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
-    private ArrayList<ListEntry> listEntries;
+    private ArrayList<Channel> listEntries;
 
     private RecyclerView searchRecyclerView;
-    private SearchAdapter searchAdapter;
+    private ChannelAdapter2 searchAdapter;
     private Dialog searchDialog;
     private com.google.android.gms.cast.framework.CastContext castContext;
     private com.google.android.gms.cast.framework.CastSession castSession;
@@ -142,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * onCreateOptionsMenu has run.
      */
     private void updateIntroductoryOverlay() {
-        if (AppConfig.isCastAvailable(this)) {
+        if (CastUtils.isCastAvailable(this)) {
             if (introductoryOverlay != null) {
                 introductoryOverlay.remove();
             }
@@ -157,16 +162,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Failed requests are dropped here with no message to the user.
      */
-    private static void onRequestError(t_2 t_ ) {
+    private static void onRequestError(VolleyError t_ ) {
     }
 
     // Resolves the redirect target of the stream URL and loads it on the cast device
-    private void loadStreamOnCast(StreamItem item) {
+    private void loadStreamOnCast(ChannelStream item) {
         (new Thread(new Runnable() {
             // Runs on a worker thread because Android forbids network I/O on the main thread.
             public void run() {
                 try {
-                    URL url = new URL(item.getStreamUrl());
+                    URL url = new URL(item.getUrl());
                     HttpURLConnection huc = (HttpURLConnection)url.openConnection(Proxy.NO_PROXY);
                     // Redirects are not followed, so the Location header of the first response is
                     // the address handed to the receiver. A response without a Location header
@@ -176,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     final String finalUrl = huc.getHeaderField("Location");
                     if (finalUrl != null && !finalUrl.isEmpty()) {
                         final com.google.android.gms.cast.MediaMetadata mediaMetadata = new com.google.android.gms.cast.MediaMetadata(1);
-                        mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", item.getTitle());
+                        mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", item.getName());
                         mediaMetadata.addImage(new WebImage(Uri.parse(item.getImageUrl())));
                         final com.google.android.gms.cast.MediaInfo mediaInfo = (new com.google.android.gms.cast.MediaInfo.Builder(finalUrl)).setStreamType(1).setContentType("application/x-mpegurl").setMetadata(mediaMetadata).build();
                         // The session check happens on the UI thread, because onPause and the
@@ -215,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public boolean isCastConnected() {
+    public boolean isActive() {
         return this.castSession != null && this.castSession.isConnected();
     }
 
@@ -240,23 +245,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBar supportActionBar = getSupportActionBar();
         // Throws if called before setSupportActionBar has run in onCreate.
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.y(str);
+        supportActionBar.setTitle(str);
     }
 
     public void setToolbarTitle(String str) {
         toolbar.setTitle(str);
     }
 
-    public void castStream(StreamItem item) {
+    public void castStream(ChannelStream item) {
         loadStreamOnCast(item);
     }
 
-    public void castMedia(MediaItem item) {
+    public void castMedia(StreamLink item) {
         loadMediaOnCast(item);
     }
 
     @Override
-    public void playOnCast(MediaItem item) {
+    public void openVod(StreamLink item) {
         loadMediaOnCast(item);
     }
 
@@ -280,11 +285,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", false);
 
         AdColonyAppOptions appOptions = new AdColonyAppOptions()
-                .n( "1" )
-                .p( true )
-                .o( true )
-                .u( "CCPA", true )
-                .t( "CCPA", privacyConsent );
+                .setGDPRConsentString( "1" )
+                .setGDPRRequired( true )
+                .setKeepScreenOn( true )
+                .setPrivacyFrameworkRequired( "CCPA", true )
+                .setPrivacyConsentString( "CCPA", privacyConsent );
 
 
         // ADCOLONY
@@ -299,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
 
         adContainer = findViewById(R.id.adView);
-        BannerAds.load(this, adContainer);
+        AdLoader.loadBanner(this, adContainer);
 
         fragmentManager = getSupportFragmentManager();
 
@@ -310,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestMenuItem = menu.findItem(R.id.id_request);
         navigationView.setNavigationItemSelectedListener(this);
 
-        new ListEntryAdapter(getApplicationContext(), listEntries, this);
+        new MovieListAdapter(getApplicationContext(), listEntries, this);
 
         drawerLayout = findViewById(R.id.drawer_layout);
 
@@ -319,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        PreferenceHelper preferenceManager = new PreferenceHelper(getApplicationContext());
+        DataManager preferenceManager = new DataManager(getApplicationContext());
         listEntries = new ArrayList<>();
         TextView getname = findViewById(R.id.nav_name);
         TextView getemail = findViewById(R.id.nav_email);
@@ -328,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         NavigationState.current = 1;
         // Opens on channels as the home screen (isAppBar true), matching NavigationState.current =
         // 1 and currentCategory "channels".
-        showFragment(new ChannelsFragment(), getString(R.string.app_name), fragmentManager, true);
+        showFragment(new LiveTvTabsFragment(), getString(R.string.app_name), fragmentManager, true);
         currentCategory = "channels";
 
         // Without a connection, the ad settings, share text and website URL keep their previous
@@ -345,12 +350,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         searchRecyclerView = searchDialog.findViewById(R.id.search_recycler_view);
         RecyclerView.LayoutManager searchLayoutManager = new LinearLayoutManager(getApplicationContext());
         searchRecyclerView.setLayoutManager(searchLayoutManager);
-        searchAdapter = new SearchAdapter(getApplicationContext());
+        searchAdapter = new ChannelAdapter2(getApplicationContext());
         searchRecyclerView.setAdapter(searchAdapter);
 
         // The cast listener and castContext exist only when casting is available. Every later cast
         // call checks castContext for null first.
-        if (AppConfig.isCastAvailable(this)){
+        if (CastUtils.isCastAvailable(this)){
             castStateListener = i -> {
                onCastStateChanged(i);
             };
@@ -375,14 +380,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final SearchView searchView = (SearchView) searchItem.getActionView();
         MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                // Restores the section named in PreferenceHelper.section. For any value other than
+                // Restores the section named in DataManager.mediaType. For any value other than
                 // "Tv" or "Movie", the begun transaction is never committed and the container is
                 // left as it is.
                 MainActivity.this.transaction = MainActivity.this.getSupportFragmentManager().beginTransaction();
-                if (PreferenceHelper.section.equals("Tv")) {
-                    MainActivity.this.transaction.replace(R.id.Container,new ChannelsFragment()).commit();
-                }else if (PreferenceHelper.section.equals("Movie")) {
-                    MainActivity.this.transaction.replace(R.id.Container,new VideosFragment()).commit();
+                if (DataManager.mediaType.equals("Tv")) {
+                    MainActivity.this.transaction.replace(R.id.Container,new LiveTvTabsFragment()).commit();
+                }else if (DataManager.mediaType.equals("Movie")) {
+                    MainActivity.this.transaction.replace(R.id.Container,new MoviesTabsFragment()).commit();
 
                 }
                 return true;
@@ -406,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Bundle bundle = new Bundle();
                 bundle.putString("search", query);
                 bundle.putString("category", currentCategory);
-                MainActivity.this.searchFragment = new SearchFragment();
+                MainActivity.this.searchFragment = new SearchResultsFragment();
                 MainActivity.this.searchFragment.setArguments(bundle);
                 MainActivity.this.transaction = MainActivity.this.fragmentManager.beginTransaction();
                 // Throws if the container is empty. The current fragment is detached rather than
@@ -469,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.id_live: {
                 NavigationState.current = 1;
                 updateRequestMenuTitle();
-                showFragment(new ChannelsFragment(), getString(R.string.app_name), fragmentManager, true);
+                showFragment(new LiveTvTabsFragment(), getString(R.string.app_name), fragmentManager, true);
                 currentCategory = "channels";
                 hideViews(true);
                 break;
@@ -477,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.id_movie: {
                 NavigationState.current = 2;
                 updateRequestMenuTitle();
-                showFragment(new VideosFragment(), getString(R.string.app_name), fragmentManager, false);
+                showFragment(new MoviesTabsFragment(), getString(R.string.app_name), fragmentManager, false);
                 currentCategory = "videos";
                 hideViews(true);
                 break;
@@ -556,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (AppConfig.isCastAvailable(this)) {
+        if (CastUtils.isCastAvailable(this)) {
             if (castContext != null) {
                 // The cast framework sees volume keys first. When it consumes one, the normal
                 // dispatch is skipped.
@@ -573,11 +578,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(8388611)) {
             drawerLayout.closeDrawer(8388611);
-        } else if (SearchFragment.isSearching) {
+        } else if (SearchResultsFragment.isSearching) {
             closeSearch();
         } else if (!isHomeScreen) {
             NavigationState.current = 1;
-            showFragment(new ChannelsFragment(), getString(R.string.app_name), fragmentManager, true);
+            showFragment(new LiveTvTabsFragment(), getString(R.string.app_name), fragmentManager, true);
             currentCategory = "channels";
         } else {
             this.finish();
@@ -588,10 +593,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void closeSearch() {
         // Guarded by the static flag, so onResume can call this on every resume with no effect
         // unless a search is active. The flag is cleared first, so a repeated call does nothing.
-        if (SearchFragment.isSearching) {
-            SearchFragment.isSearching = false;
+        if (SearchResultsFragment.isSearching) {
+            SearchResultsFragment.isSearching = false;
             this.transaction = this.getSupportFragmentManager().beginTransaction();
-            this.transaction.q(searchFragment);
+            this.transaction.remove(searchFragment);
             this.transaction.commit();
             if (fragmentManager != null) {
                 // Pops the search entry that onQueryTextSubmit pushed, which reattaches the
@@ -613,18 +618,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     // Resolves the redirect target of the media URL and loads it on the cast device
-    private void loadMediaOnCast(final MediaItem item) {
+    private void loadMediaOnCast(final StreamLink item) {
         (new Thread(new Runnable() {
             public void run() {
                 try {
-                    URL url = new URL(item.getStreamUrl());
+                    URL url = new URL(item.getUrl());
                     HttpURLConnection huc = (HttpURLConnection)url.openConnection(Proxy.NO_PROXY);
                     huc.setInstanceFollowRedirects(false);
                     huc.connect();
                     final String finalUrl = huc.getHeaderField("Location");
                     if (finalUrl != null && !finalUrl.isEmpty()) {
                         final com.google.android.gms.cast.MediaMetadata mediaMetadata = new com.google.android.gms.cast.MediaMetadata(1);
-                        mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", item.getTitle());
+                        mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", item.getName());
                         mediaMetadata.addImage(new WebImage(Uri.parse(item.getImageUrl())));
                         final com.google.android.gms.cast.MediaInfo mediaInfo = (new com.google.android.gms.cast.MediaInfo.Builder(finalUrl)).setStreamType(1).setContentType("application/x-mpegurl").setMetadata(mediaMetadata).build();
                         MainActivity.this.runOnUiThread(new Runnable() {
@@ -701,7 +706,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * paused, then re-read on resume.
      */
     protected void onPause() {
-        if (AppConfig.isCastAvailable(this)) {
+        if (CastUtils.isCastAvailable(this)) {
             if (castContext != null) {
                 castContext.removeCastStateListener(castStateListener);
                 castContext.getSessionManager().removeSessionManagerListener(sessionManagerListener, CastSession.class);
@@ -713,12 +718,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     protected void onResume() {
-        AppConfig.onActivityResume(this);
+        CastUtils.checkPlayServices(this);
         View v = findViewById(R.id.view_fake);
         v.requestFocus();
         // Any search still active when the activity returns to the foreground is ended.
         closeSearch();
-        if (AppConfig.isCastAvailable(this)) {
+        if (CastUtils.isCastAvailable(this)) {
             if (castContext != null) {
                 castContext.addCastStateListener(castStateListener);
                 castContext.getSessionManager().addSessionManagerListener(sessionManagerListener, CastSession.class);
@@ -752,15 +757,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void loadDetails() {
 
-        RequestQueueSingleton.getInstance(this).addToRequestQueue(new y1.m_2(1,"https://api.orbittv.example/v2.4/data.php", (response) -> {
+        RequestManager.getInstance(this).addToRequestQueue(new StringRequest(1,"https://api.orbittv.example/v2.4/data.php", (response) -> {
             onDetailsResponse(response);
         }, (t_ ) -> {
             onDetailsError(t_);
         }) {
             @Override
-            protected Map<String, String> o() {
-                d6.m_2 mJsonObject = (d6.m_2) new d6.e_2().x(new Json());
-                mJsonObject.i("method_name","get_details");
+            protected Map<String, String> getParams() {
+                JsonObject mJsonObject = (JsonObject) new Gson().toJsonTree(new Json());
+                mJsonObject.addProperty("method_name","get_details");
                 Map<String, String> params = new HashMap<>();
                 params.put("data", Json.toBase64(mJsonObject.toString()));
                 return params;
@@ -768,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
     }
 
-    private static void onDetailsError(t_2 t_ ) {
+    private static void onDetailsError(VolleyError t_ ) {
     }
 
     /**
@@ -837,9 +842,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AppConfig.rewardsAdId = mainArray.getString("rewards_ads");
                 AppConfig.rewardsInterstitialAdId = mainArray.getString("rewards_ads_interstital");
 
-                updateInfo = mainArray.getString("");
-                latestVersion = mainArray.getString("");
-                updateMessage = mainArray.getString("");
+                updateInfo = mainArray.getString("app_update_info");
+                latestVersion = mainArray.getString("app_new_version");
+                updateMessage = mainArray.getString("app_update_message");
 
                 shareText = mainArray.getString("app_share");
                 websiteUrl = mainArray.getString("app_website");
@@ -860,11 +865,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     e.printStackTrace();
                 }
 
-                new i7.a_2()
-                        .k(this)
-                        .l(getString(R.string.privacy_url))
-                        .m(AppConfig.publisherId)
-                        .f();
+                new gdpr.ConsentChecker()
+                        .withContext(this)
+                        .withPrivacyUrl(getString(R.string.privacy_url))
+                        .withPublisherId(AppConfig.publisherId)
+                        .check();
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -893,7 +898,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, SettingActivity.class));
             dialog.dismiss();
         } else  {
-            j8.e_2.b(this,"Password is incorrect",0,true).show();
+            ToastUtil.error(this,"Password is incorrect",0,true).show();
         }
     }
     private static void onLockCancelled(AlertDialog dialog, View v) {
@@ -903,9 +908,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The message is checked before the name, so when both are empty only the message error
         // shows.
         if (desc.getText().toString().isEmpty()) {
-            j8.e_2.d(this,"Message is empty",0,true).show();
+            ToastUtil.warning(this,"Message is empty",0,true).show();
         } else if (name.getText().toString().isEmpty()) {
-            j8.e_2.d(this,"Channel name is empty",0,true).show();
+            ToastUtil.warning(this,"Channel name is empty",0,true).show();
         } else {
             sendRequest(desc.getText().toString(),name.getText().toString());
             dialog.dismiss();
@@ -916,17 +921,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void sendRequest(String desc, String name) {
-        RequestQueueSingleton.getInstance(this).addToRequestQueue(new y1.m_2(1,"https://api.orbittv.example/v2.4/data.php", (response) -> {
+        RequestManager.getInstance(this).addToRequestQueue(new StringRequest(1,"https://api.orbittv.example/v2.4/data.php", (response) -> {
             onRequestResponse(response);
         }, (t_) -> {
             onRequestError(t_);
         }) {
             @Override
-            protected Map<String, String> o() {
-                d6.m_2 mJsonObject = (d6.m_2) new d6.e_2().x(new Json());
-                mJsonObject.i("method_name","post_request");
-                mJsonObject.i("channel_req_name",desc);
-                mJsonObject.i("channel_req_mes",name);
+            protected Map<String, String> getParams() {
+                JsonObject mJsonObject = (JsonObject) new Gson().toJsonTree(new Json());
+                mJsonObject.addProperty("method_name","post_request");
+                mJsonObject.addProperty("channel_req_name",name);
+                mJsonObject.addProperty("channel_req_mes",desc);
                 Map<String, String> params = new HashMap<>();
                 params.put("data", Json.toBase64(mJsonObject.toString()));
                 return params;
@@ -943,11 +948,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 JSONObject mainObject = new JSONObject(responce);
                 mainObject.getJSONArray("MELMERA");
-                j8.e_2.c(this,"Request Has Been Sent Successfully...",0,true).show();
+                ToastUtil.success(this,"Request Has Been Sent Successfully...",0,true).show();
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                j8.e_2.b(this,"Request Has Been Not Sent...",0,true).show();
+                ToastUtil.error(this,"Request Has Been Not Sent...",0,true).show();
             }
         }
     }
@@ -971,7 +976,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Tracks the current cast session for loadStreamOnCast, loadMediaOnCast and isCastConnected.
+     * Tracks the current cast session for loadStreamOnCast, loadMediaOnCast and isActive.
      * invalidateOptionsMenu rebuilds the menu, which re-runs onCreateOptionsMenu and with it the
      * overlay update.
      */

@@ -54,23 +54,23 @@ import app.channels.ChannelAdapter4;
 
 import data.DataManager;
 
-import helpers.AdLoader;
-import helpers.CastUtils;
-import helpers.DisplayUtils;
-import helpers.ItemOffsetDecoration;
-import helpers.NetworkUtils;
-import helpers.RequestManager;
-import helpers.SearchItemListener;
+import utils.AdLoader;
+import utils.CastUtils;
+import utils.DisplayUtils;
+import utils.ItemOffsetDecoration;
+import utils.NetworkUtils;
+import utils.RequestManager;
+import utils.SearchItemListener;
 
-import http.ErrorResponse;
+import com.android.volley.VolleyError;
 
-import json.JsonConverter;
-import json.JsonObjectBuilder;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import model.ChannelCategory;
-import model.ChannelStream;
+import models.ChannelCategory;
+import models.ChannelStream;
 
-import requests.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import toast.ToastUtil;
 
@@ -130,8 +130,8 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         recyclerView.setHasFixedSize(true);
@@ -145,18 +145,18 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
             columns = 3;
 
         } else {
-            columns = DisplayUtils.calculateColumnCount(this, 180.0F);
+            columns = DisplayUtils.calculateColumns(this, 180.0F);
         }
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, columns);
 
         recyclerView.setLayoutManager(gridLayoutManager);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // When offline, no request is made and there is no automatic retry; only the no-connection
         // layout is shown.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             loadChannels();
         } else {
             noConnectionLayout.setVisibility(View.VISIBLE);
@@ -201,12 +201,12 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchChannels(query);
                 return false;
             }
@@ -247,7 +247,7 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
 
     @Override
     protected void onResume() {
-        CastUtils.onActivityResumed(this);
+        CastUtils.checkPlayServices(this);
 
         if (CastUtils.isCastAvailable(this)) {
             if (castContext != null) {
@@ -314,13 +314,13 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
     }
 
     @Override
-    public boolean isCastConnected() {
+    public boolean isActive() {
         // Connected means both that a session exists and that it reports itself connected.
         return castSession != null && castSession.isConnected();
     }
 
     @Override
-    public void onStreamSelected(ChannelStream item) {
+    public void openChannel(ChannelStream item) {
         // Selecting a stream always starts the redirect lookup, even when no session is connected.
         // Only loadMedia checks the connection.
         castStream(item);
@@ -331,7 +331,7 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
             public void run() {
                 try {
                     // Resolve the redirect target of the stream URL and cast that
-                    HttpURLConnection urlc = (HttpURLConnection) (new URL(item.getStreamUrl()).openConnection(Proxy.NO_PROXY));
+                    HttpURLConnection urlc = (HttpURLConnection) (new URL(item.getUrl()).openConnection(Proxy.NO_PROXY));
                     urlc.setInstanceFollowRedirects(false);
                     urlc.connect();
                     String redirectUrl = urlc.getHeaderField("Location");
@@ -431,15 +431,15 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
     private void loadChannels() {
         showProgress(true);
 
-        StringPostRequest request = new StringPostRequest(1, "https://www.livetv.example/api/data.php",
+        StringRequest request = new StringRequest(1, "https://www.livetv.example/api/data.php",
                 this::onChannelsLoaded,
                 this::onChannelsError) {
             @Override
-            protected Map<String, String> getFormParams() {
-                final JsonObjectBuilder jsonObjectBuilder = (JsonObjectBuilder) new JsonConverter()
-                        .toJsonElement(new Json());
-                jsonObjectBuilder.addString("method_name", "get_channels");
-                jsonObjectBuilder.addString("cat_id", categoryId);
+            protected Map<String, String> getParams() {
+                final JsonObject jsonObjectBuilder = (JsonObject) new Gson()
+                        .toJsonTree(new Json());
+                jsonObjectBuilder.addProperty("method_name", "get_channels");
+                jsonObjectBuilder.addProperty("cat_id", categoryId);
                 Map<String, String> params = new HashMap<>();
                 // The request body is a JSON object holding method_name and cat_id, passed through
                 // Json.toBase64 and sent as the single form field "data".
@@ -454,15 +454,15 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
 
     private void searchChannels(final String searchText) {
         showProgress(true);
-        StringPostRequest request = new StringPostRequest(1, "https://www.livetv.example/api/data.php",
+        StringRequest request = new StringRequest(1, "https://www.livetv.example/api/data.php",
                 this::onSearchResultsLoaded,
                 this::onSearchError) {
             @Override
-            protected Map<String, String> getFormParams() {
-                final JsonObjectBuilder jsonObjectBuilder = (JsonObjectBuilder) new JsonConverter()
-                        .toJsonElement(new Json());
-                jsonObjectBuilder.addString("method_name", "search_channels");
-                jsonObjectBuilder.addString("search_text", searchText);
+            protected Map<String, String> getParams() {
+                final JsonObject jsonObjectBuilder = (JsonObject) new Gson()
+                        .toJsonTree(new Json());
+                jsonObjectBuilder.addProperty("method_name", "search_channels");
+                jsonObjectBuilder.addProperty("search_text", searchText);
                 Map<String, String> params = new HashMap<>();
                 // Same envelope as loadChannels, but with method_name "search_channels" and the
                 // search text.
@@ -484,7 +484,7 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
             startActivity(new Intent(this, SettingActivity.class));
             alertDialog.dismiss();
         } else {
-            ToastUtil.makeToast(this, "Password is incorrect", Toast.LENGTH_SHORT, true).show();
+            ToastUtil.error(this, "Password is incorrect", Toast.LENGTH_SHORT, true).show();
         }
     }
 
@@ -551,7 +551,7 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
         }
     }
 
-    private void onChannelsError(ErrorResponse response) {
+    private void onChannelsError(VolleyError response) {
         showProgress(false);
         notFoundLayout.setVisibility(View.VISIBLE);
     }
@@ -614,7 +614,7 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
         }
     }
 
-    private void onSearchError(ErrorResponse response) {
+    private void onSearchError(VolleyError response) {
         showProgress(false);
         notFoundLayout.setVisibility(View.VISIBLE);
     }

@@ -1,5 +1,8 @@
 package com.melmera.interfaces;
 
+import toast.ToastUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -58,7 +61,7 @@ import data.DataManager;
 import models.Channel;
 import models.StreamLink;
 
-import x1.t_2;
+import com.android.volley.VolleyError;
 
 import utils.AdLoader;
 import utils.CastUtils;
@@ -68,7 +71,7 @@ import utils.NetworkUtils;
 import utils.RequestManager;
 import utils.VodActionListener;
 
-import y1.m_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Grid screen listing the movies of one category (taken from the launching intent) and casting a
@@ -138,8 +141,8 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         movieList.setHasFixedSize(true);
@@ -149,7 +152,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             gridView = 3;
         } else {
-            gridView = DisplayUtils.getColumnCount(this, 180.0F);
+            gridView = DisplayUtils.calculateColumns(this, 180.0F);
         }
         movieList.setLayoutManager(new GridLayoutManager(this, gridView));
         RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
@@ -163,7 +166,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
             progressBar.setVisibility(View.GONE);
         }
 
-        AdLoader.showBanner(this, adContainer);
+        AdLoader.loadBanner(this, adContainer);
         // castContext stays null when casting is unavailable; every cast path below checks for
         // that before use.
         if (CastUtils.isCastAvailable(this)) {
@@ -207,16 +210,16 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
             }
         });
 
-        // Every call to b starts a new server search with the current query; a does nothing. Both
+        // Every submit starts a new server search with the current query; a change does nothing. Both
         // return false, so the SearchView keeps its default handling.
-        searchView.setOnQueryTextListener(new SearchView.l_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchMovies(query);
                 return false;
             }
@@ -292,7 +295,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
     }
 
     @Override
-    public void onCastStream(StreamLink streamLink) {
+    public void openVod(StreamLink streamLink) {
         startCast(streamLink);
     }
 
@@ -306,7 +309,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
                 HttpURLConnection conn;
                 try {
                     // The stream URL redirects; the redirect target is what gets cast
-                    URL url = new URL(streamLink.getStreamUrl());
+                    URL url = new URL(streamLink.getUrl());
                     conn = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
                     // Redirects are not followed, so the Location header of the first response is
                     // readable. A response without one casts nothing and gives no feedback.
@@ -315,7 +318,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
                     final String movieUrl = conn.getHeaderField("Location");
                     if (movieUrl != null && !movieUrl.isEmpty()) {
                         MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
-                        movieMetadata.putString(MediaMetadata.KEY_TITLE, streamLink.getTitle());
+                        movieMetadata.putString(MediaMetadata.KEY_TITLE, streamLink.getName());
                         movieMetadata.addImage(new WebImage(Uri.parse(streamLink.getImageUrl())));
                         final MediaInfo mediaInfo = new MediaInfo.Builder(movieUrl)
                                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
@@ -369,7 +372,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
     }
 
     @Override
-    public boolean isCastConnected() {
+    public boolean isActive() {
         return castSession != null && castSession.isConnected();
     }
 
@@ -378,15 +381,15 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
      */
     private void searchMovies(String query) {
         showLoading(true);
-        m_2 networkServices = new m_2(1, "https://www.streamservice.example/api/data.php",
+        StringRequest networkServices = new StringRequest(1, "https://www.streamservice.example/api/data.php",
                 this::handleSearchResponse, this::onSearchError) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 // The request body is a single "data" field holding the JSON object as Base64;
                 // method_name selects the server action.
-                d6.m_2 jsonObject = (d6.m_2) new d6.e_2().x(new Json());
-                jsonObject.i("method_name", "search_movies");
-                jsonObject.i("search_text", query);
+                JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new Json());
+                jsonObject.addProperty("method_name", "search_movies");
+                jsonObject.addProperty("search_text", query);
                 Map<String, String> params = new HashMap<>();
                 String data = Json.toBase64(jsonObject.toString());
                 params.put("data", data);
@@ -399,13 +402,13 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
 
     private void loadMovies() {
         showLoading(true);
-        m_2 networkServices = new m_2(1, "https://www.streamservice.example/api/data.php",
+        StringRequest networkServices = new StringRequest(1, "https://www.streamservice.example/api/data.php",
                 this::handleMoviesResponse, this::onMoviesError) {
             @Override
-            protected Map<String, String> o() {
-                d6.m_2 jsonObject = (d6.m_2) new d6.e_2().x(new Json());
-                jsonObject.i("method_name", "get_movies");
-                jsonObject.i("cat_id", categoryId);
+            protected Map<String, String> getParams() {
+                JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new Json());
+                jsonObject.addProperty("method_name", "get_movies");
+                jsonObject.addProperty("cat_id", categoryId);
                 Map<String, String> params = new HashMap<>();
                 String data = Json.toBase64(jsonObject.toString());
                 params.put("data", data);
@@ -429,7 +432,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
             startActivity(new Intent(this, SettingActivity.class));
             mDialog.dismiss();
         } else {
-            j8.e_2.b(this, "Password is incorrect", Toast.LENGTH_SHORT, true).show();
+            ToastUtil.error(this, "Password is incorrect", Toast.LENGTH_SHORT, true).show();
         }
     }
 
@@ -440,7 +443,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
     /**
      * A failed request shows the not-found layout, not the no-connection one.
      */
-    private void onSearchError(t_2 error) {
+    private void onSearchError(VolleyError error) {
         showLoading(false);
         notFoundLayout.setVisibility(View.VISIBLE);
     }
@@ -458,9 +461,9 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
                     Channel movie = new Channel();
                     movie.setId(object.getString("id"));
                     movie.setTitle(object.getString("v_title"));
-                    movie.setCategoryName(object.getString("c_name"));
+                    movie.setCategory(object.getString("c_name"));
                     movie.setThumbnail(object.getString("video_thumbnail"));
-                    movie.setVideoTag(object.getString("videoTag"));
+                    movie.setTag(object.getString("videoTag"));
                     List<StreamLink> streamLinkList = new ArrayList<>();
                     // A JSON null stream_list reads back as the string "null", which marks the
                     // movie as having no streams.
@@ -480,7 +483,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
 
                                 streamLinkList.add(streamLink);
                             }
-                            movie.setStreamList(streamLinkList);
+                            movie.setStreams(streamLinkList);
                         }
                     } else {
                         movie.setHasStreams(false);
@@ -516,10 +519,10 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
                     Channel movie = new Channel();
                     movie.setId(object.getString("id"));
                     movie.setTitle(object.getString("v_title"));
-                    movie.setCategoryName(object.getString("c_name"));
+                    movie.setCategory(object.getString("c_name"));
                     // add channel thumbnail
                     movie.setThumbnail(object.getString("v_thumbnail"));
-                    movie.setVideoTag(object.getString("videoTag"));
+                    movie.setTag(object.getString("videoTag"));
                     movie.setCategoryType(object.getString("c_type"));
 
                     List<StreamLink> streamLinkList = new ArrayList<>();
@@ -538,7 +541,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
 
                                 streamLinkList.add(streamLink);
                             }
-                            movie.setStreamList(streamLinkList);
+                            movie.setStreams(streamLinkList);
                         }
                     } else {
                         movie.setHasStreams(false);
@@ -552,7 +555,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
         }
     }
 
-    private void onMoviesError(t_2 error) {
+    private void onMoviesError(VolleyError error) {
         showLoading(false);
         notFoundLayout.setVisibility(View.VISIBLE);
     }

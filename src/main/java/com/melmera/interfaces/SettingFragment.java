@@ -12,15 +12,15 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
 
-import com.onesignal.p2_2;
+import com.onesignal.OneSignal;
 import com.swiftstreamA.R;
 
-import d6.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import utils.DisplayUtils;
 
@@ -82,9 +82,9 @@ public class SettingFragment extends PreferenceFragment {
                     // With no saved JSON the list stays empty and the preference offers no
                     // entries.
                     if (channelCountryJson != null) {
-                        countries.addAll(new e_2().i(channelCountryJson,
-                                new a_2<List<String>>() {
-                                }.e()));
+                        countries.addAll(new Gson().fromJson(channelCountryJson,
+                                new TypeToken<List<String>>() {
+                                }.getType()));
                     }
                     // Entries and values are the same strings, so a hidden country is stored by
                     // its displayed name.
@@ -95,9 +95,9 @@ public class SettingFragment extends PreferenceFragment {
                     movieCategoryJson = getActivity().getSharedPreferences("com.melmera",
                             Context.MODE_PRIVATE).getString("movie_category", null);
                     if (movieCategoryJson != null) {
-                        categories.addAll(new e_2().i(movieCategoryJson,
-                                new a_2<List<String>>() {
-                                }.e()));
+                        categories.addAll(new Gson().fromJson(movieCategoryJson,
+                                new TypeToken<List<String>>() {
+                                }.getType()));
                     }
                     // Categories follow the same rule: the displayed name is also the stored
                     // value.
@@ -111,9 +111,9 @@ public class SettingFragment extends PreferenceFragment {
                     movieCategoryJson = getActivity().getSharedPreferences("com.melmera",
                             Context.MODE_PRIVATE).getString("movie_category", null);
                     if (movieCategoryJson != null) {
-                        categories.addAll(new e_2().i(movieCategoryJson,
-                                new a_2<List<String>>() {
-                                }.e()));
+                        categories.addAll(new Gson().fromJson(movieCategoryJson,
+                                new TypeToken<List<String>>() {
+                                }.getType()));
                     }
                     categoriesPreference.setEntries(categories.toArray(new CharSequence[0]));
                     categoriesPreference.setEntryValues(categories.toArray(new CharSequence[0]));
@@ -125,9 +125,9 @@ public class SettingFragment extends PreferenceFragment {
                     channelCountryJson = getActivity().getSharedPreferences("com.melmera",
                             Context.MODE_PRIVATE).getString("channel_country", null);
                     if (channelCountryJson != null) {
-                        countries.addAll(new e_2().i(channelCountryJson,
-                                new a_2<List<String>>() {
-                                }.e()));
+                        countries.addAll(new Gson().fromJson(channelCountryJson,
+                                new TypeToken<List<String>>() {
+                                }.getType()));
                     }
                     countriesPreference.setEntries(countries.toArray(new CharSequence[0]));
                     countriesPreference.setEntryValues(countries.toArray(new CharSequence[0]));
@@ -151,7 +151,7 @@ public class SettingFragment extends PreferenceFragment {
         lockPreference.setOnPreferenceChangeListener(this::onLockChanged);
         notificationPreference.setOnPreferenceChangeListener(this::onNotificationChanged);
 
-        // Runs on every creation, so the stored notification setting is passed to p2_2.N1 each
+        // Runs on every creation, so the stored notification setting is passed to OneSignal.setSubscription each
         // time the screen opens. The defaults match the rest of the app: notifications on, lock
         // off.
         updateNotificationSummary(PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("notifi", true));
@@ -224,7 +224,7 @@ public class SettingFragment extends PreferenceFragment {
     }
 
     private void updateNotificationSummary(boolean isOn) {
-        p2_2.N1(isOn);
+        OneSignal.setSubscription(isOn);
         notificationPreference.setSummary(isOn ? getActivity().getResources().getString(
                 R.string.key_on) : getActivity().getResources().getString(R.string.key_off));
     }

@@ -1,0 +1,96 @@
+package support;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.swiftstreamA.R;
+
+import org.robolectric.Robolectric;
+
+import server.ApiServer;
+
+/**
+ * The API server of stubs/api, started once for all tests, with api.url pointed at it; and the
+ * wait for the app's requests to come back.
+ */
+public final class Api {
+    private static ApiServer server;
+
+    private Api() {
+    }
+
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            try {
+                server = ApiServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("api.url", server.address());
+        }
+        return server;
+    }
+
+    /**
+     * Opens a screen as the launcher does, with the server running. Robolectric creates the
+     * manifest's providers only on first use, while Android creates them as the app starts:
+     * Picasso's is created here.
+     */
+    public static <T extends Activity> T open(Class<T> screen) {
+        server();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.swiftstreamA.com.squareup.picasso");
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Runs the main looper, with real time passing for the network threads, until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The first page of the given type in the tabs screen that MainActivity shows. */
+    public static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.Container);
+        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        return null;
+    }
+
+    /** The titles that a list of grid items shows. */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString());
+        }
+        return titles;
+    }
+}
