@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
@@ -22,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import com.swiftstreamA.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -56,6 +60,36 @@ public final class Api {
         server();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.swiftstreamA.com.squareup.picasso");
         return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Opens a screen that a tap started, with the intent of that tap. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        server();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.swiftstreamA.com.squareup.picasso");
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Picks the entry in the activity's drawer. */
+    public static void drawer(Activity activity, int entry) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(entry, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list that shows the title; fails when none does. */
+    public static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.text)).getText().toString().equals(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError(title + " not in " + titles(list));
+    }
+
+    /** The text of the latest toast, or null when none showed. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** Runs the main looper, with real time passing for the network threads, until the condition holds. */
