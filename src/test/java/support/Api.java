@@ -86,6 +86,45 @@ public final class Api {
         throw new AssertionError(title + " not in " + titles(list));
     }
 
+    /** Taps the entry of the popup menu that shows on screen; fails when none shows it. */
+    public static void popupItem(String title) {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object root : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
+                android.widget.ListView list = find((View) root);
+                if (list != null) {
+                    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                        if (String.valueOf(list.getAdapter().getItem(i)).equals(title)) {
+                            list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+                            shadowOf(Looper.getMainLooper()).idle();
+                            return;
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no popup entry " + title);
+    }
+
+    private static android.widget.ListView find(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView list = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The text of the latest toast, or null when none showed. */
     public static String toast() {
         return ShadowToast.getLatestToast() == null ? null
