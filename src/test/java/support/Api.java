@@ -125,6 +125,18 @@ public final class Api {
         return null;
     }
 
+    /** What the server last received by the method, or null. */
+    public static com.google.gson.JsonObject lastReceived(String method) {
+        synchronized (server().received) {
+            for (int i = server().received.size() - 1; i >= 0; i--) {
+                if (server().received.get(i).get("method_name").getAsString().equals(method)) {
+                    return server().received.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
     /** The text of the latest toast, or null when none showed. */
     public static String toast() {
         return ShadowToast.getLatestToast() == null ? null

@@ -16,6 +16,7 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melmera.activities.MainActivity;
 import com.melmera.activities.SettingActivity;
 import com.melmera.activities.VideoPlayActivity;
 import com.melmera.interfaces.LiveTvItemFragment;
@@ -109,6 +110,36 @@ public class PlayTest {
         SettingActivity settings = Api.open(SettingActivity.class);
         SettingFragment fragment = (SettingFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         assertEquals("In-app player", fragment.findPreference("Always Ask").getSummary());
+    }
+
+    static void favourite(String table, String id, String title) {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("id", id);
+        row.put("title", title);
+        new data.DataManager(RuntimeEnvironment.getApplication()).insert(table, row, null);
+    }
+
+    /** Taps the favourite, picks the in-app player just once and returns the URL it was handed. */
+    static String playFavourite(MainActivity main, RecyclerView favourites, String title) {
+        Api.await(() -> favourites.getChildCount() == 1);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        Api.row(favourites, title).performClick();
+        Api.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        chooser.findViewById(R.id.vitamo).performClick();
+        chooser.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        return shadowOf(main).getNextStartedActivity().getStringExtra("videoUrl");
+    }
+
+    @Test
+    public void favouritesPlayTheirM3u8StreamsWithTheBareToken() {
+        favourite("channel", "101", "World News");
+        favourite("video", "203", "Laugh Out");
+        MainActivity main = Api.open(MainActivity.class);
+        assertTrue(playFavourite(main, FavouritesTest.favourites(main, false), "World News")
+                .matches(".*/streams/world-news\\.m3u8\\?token=[0-9a-f]{32}"));
+        assertTrue(playFavourite(main, FavouritesTest.favourites(main, true), "Laugh Out")
+                .matches(".*/streams/laugh-out\\.m3u8\\?token=[0-9a-f]{32}"));
     }
 
     @Test

@@ -22,17 +22,6 @@ import support.Api;
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
-    static JsonObject lastReceived(String method) {
-        synchronized (Api.server().received) {
-            for (int i = Api.server().received.size() - 1; i >= 0; i--) {
-                if (Api.server().received.get(i).get("method_name").getAsString().equals(method)) {
-                    return Api.server().received.get(i);
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anEmptyChannelReportIsRefusedAndASentOneReachesTheServerWhoseAnswerShows() {
         LiveTvItemFragment screen = PlayTest.news();
@@ -49,7 +38,7 @@ public class ReportTest {
         report.findViewById(R.id.btn_ok).performClick();
         String answer = "Report received for channel 102 (SD): Frozen picture";
         Api.await(() -> answer.equals(Api.toast()));
-        JsonObject received = lastReceived("post_channel_report");
+        JsonObject received = Api.lastReceived("post_channel_report");
         assertEquals("102", received.get("channel_id").getAsString());
         assertEquals("SD", received.get("report_link").getAsString());
         assertEquals("Frozen picture", received.get("report").getAsString());
@@ -66,6 +55,6 @@ public class ReportTest {
         report.findViewById(R.id.btn_ok).performClick();
         String answer = "Report received for movie 201 (LINK 1): No sound";
         Api.await(() -> answer.equals(Api.toast()));
-        assertEquals("201", lastReceived("post_channel_report").get("video_id").getAsString());
+        assertEquals("201", Api.lastReceived("post_channel_report").get("video_id").getAsString());
     }
 }
