@@ -76,4 +76,19 @@ public class HomeTest {
         retry.performClick();
         assertEquals(List.of("News", "Sports", "Music"), liveCategories(activity));
     }
+
+    @Test
+    public void aFailedRequestShowsTheNotFoundView() {
+        String api = Api.server().address();
+        System.setProperty("api.url", "http://127.0.0.1:1");
+        try {
+            MainActivity activity = Api.open(MainActivity.class);
+            Api.await(() -> Api.page(activity, LiveCategoryFragment.class).getView()
+                    .findViewById(R.id.lyt_not_found).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, Api.page(activity, LiveCategoryFragment.class).getView()
+                    .findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            System.setProperty("api.url", api);
+        }
+    }
 }

@@ -40,14 +40,18 @@ import support.Api;
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
+    /** The News screen, opened as from the live tabs, which set the favourites' media type. */
     static LiveTvItemFragment news() {
+        data.DataManager.mediaType = "Tv";
         LiveTvItemFragment screen = Api.open(LiveTvItemFragment.class,
                 new Intent().putExtra("Id", "1").putExtra("name", "News"));
         Api.await(() -> screen.recyclerView.getChildCount() == 2);
         return screen;
     }
 
+    /** The Action screen, opened as from the movie tabs. */
     static MovieItemFragment action() {
+        data.DataManager.mediaType = "Movie";
         MovieItemFragment screen = Api.open(MovieItemFragment.class,
                 new Intent().putExtra("Id", "4").putExtra("name", "Action"));
         Api.await(() -> screen.<RecyclerView>findViewById(R.id.recyclerView).getChildCount() == 2);
@@ -110,6 +114,19 @@ public class PlayTest {
         SettingActivity settings = Api.open(SettingActivity.class);
         SettingFragment fragment = (SettingFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         assertEquals("In-app player", fragment.findPreference("Always Ask").getSummary());
+    }
+
+    @Test
+    public void channelsAndMoviesWithoutStreamsPlayNothing() {
+        LiveTvItemFragment sports = Api.open(LiveTvItemFragment.class, new Intent().putExtra("Id", "2"));
+        Api.await(() -> sports.recyclerView.getChildCount() == 2);
+        Api.row(sports.recyclerView, "Sport Two").performClick();
+        MovieItemFragment comedy = Api.open(MovieItemFragment.class, new Intent().putExtra("Id", "5"));
+        Api.await(() -> comedy.<RecyclerView>findViewById(R.id.recyclerView).getChildCount() == 2);
+        Api.row(comedy.findViewById(R.id.recyclerView), "Coming Soon").performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(sports).getNextStartedActivity());
+        assertNull(shadowOf(comedy).getNextStartedActivity());
     }
 
     static void favourite(String table, String id, String title) {

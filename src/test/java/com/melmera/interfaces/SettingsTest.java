@@ -129,4 +129,24 @@ public class SettingsTest {
         assertEquals("Cache size: " + Formatter.formatShortFileSize(RuntimeEnvironment.getApplication(), 0),
                 cache.getSummary());
     }
+
+    @Test
+    public void theCategoryScreensAskForThePasswordToo() {
+        prefs().edit().putBoolean("lock", true).commit();
+        for (android.app.Activity screen : new android.app.Activity[]{
+                Api.open(LiveTvItemFragment.class, new android.content.Intent().putExtra("Id", "1")),
+                Api.open(MovieItemFragment.class, new android.content.Intent().putExtra("Id", "4"))}) {
+            shadowOf(screen.getMainLooper()).idle();
+            ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu()
+                    .performIdentifierAction(R.id.setting, 0);
+            AlertDialog lock = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) lock.findViewById(R.id.tx_password)).setText("0000");
+            lock.findViewById(R.id.btn_ok).performClick();
+            assertEquals("Password is incorrect", Api.toast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            ((EditText) lock.findViewById(R.id.tx_password)).setText("1234");
+            lock.findViewById(R.id.btn_ok).performClick();
+            assertEquals(SettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 }
