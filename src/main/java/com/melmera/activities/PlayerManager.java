@@ -12,14 +12,14 @@ import android.net.Uri;
  * that is not installed opens its store page.
  */
 public final class PlayerManager {
-    static final String XVIDEO = "video.player.videoplayer";
-    static final String MX = "com.mxtech.videoplayer.ad";
-    static final String MX_PRO = "com.mxtech.videoplayer.pro";
-    static final String WUFFY = "com.wuffy.player";
-    static final String VLC = "org.videolan.vlc";
-    static final String WEB_VIDEO_CAST = "com.instantbits.cast.webvideo";
-    static final String LOCALCAST = "de.stefanpledl.localcast";
-    static final String BUBBLE_UPNP = "com.bubblesoft.android.bubbleupnp";
+    private static final String XVIDEO = "video.player.videoplayer";
+    private static final String MX = "com.mxtech.videoplayer.ad";
+    private static final String MX_PRO = "com.mxtech.videoplayer.pro";
+    private static final String WUFFY = "com.wuffy.player";
+    private static final String VLC = "org.videolan.vlc";
+    private static final String WEB_VIDEO_CAST = "com.instantbits.cast.webvideo";
+    private static final String LOCALCAST = "de.stefanpledl.localcast";
+    private static final String BUBBLE_UPNP = "com.bubblesoft.android.bubbleupnp";
 
     private PlayerManager() {
     }
