@@ -57,12 +57,10 @@ public final class Api {
      * Picasso's is created here.
      */
     public static <T extends Activity> T open(Class<T> screen) {
-        server();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.swiftstreamA.com.squareup.picasso");
-        return Robolectric.buildActivity(screen).setup().get();
+        return open(screen, null);
     }
 
-    /** Opens a screen that a tap started, with the intent of that tap. */
+    /** Opens a screen that a tap started, with the intent of that tap (null: the launcher's). */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         server();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.swiftstreamA.com.squareup.picasso");

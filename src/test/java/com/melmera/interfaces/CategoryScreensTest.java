@@ -34,16 +34,14 @@ public class CategoryScreensTest {
         if (movies) {
             Api.drawer(main, R.id.id_movie);
         }
-        Api.await(() -> list(main, movies) != null && list(main, movies).getChildCount() > 0);
-        Api.row(list(main, movies), category).performClick();
+        Api.await(() -> (movies ? Api.page(main, MovieCategoryFragment.class) : Api.page(main, LiveCategoryFragment.class)) != null);
+        RecyclerView grid = movies ? Api.page(main, MovieCategoryFragment.class).recyclerView
+                : Api.page(main, LiveCategoryFragment.class).recyclerView;
+        Api.await(() -> grid.getChildCount() > 0);
+        Api.row(grid, category).performClick();
         Intent tap = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), tap.getComponent().getClassName());
         return Api.open(screen, tap);
-    }
-
-    private static RecyclerView list(MainActivity main, boolean movies) {
-        return movies ? (Api.page(main, MovieCategoryFragment.class) == null ? null : Api.page(main, MovieCategoryFragment.class).recyclerView)
-                : (Api.page(main, LiveCategoryFragment.class) == null ? null : Api.page(main, LiveCategoryFragment.class).recyclerView);
     }
 
     static List<String> listed(RecyclerView list, int count) {
