@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import com.swiftstreamA.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -62,9 +63,14 @@ public final class Api {
 
     /** Opens a screen that a tap started, with the intent of that tap (null: the launcher's). */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return start(screen, intent).get();
+    }
+
+    /** Opens a screen as open does, and hands back its controller to pause and resume it. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
         server();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.swiftstreamA.com.squareup.picasso");
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Picks the entry in the activity's drawer. */

@@ -93,6 +93,8 @@ public class FavouriteChannelFragment extends Fragment implements ItemActionList
                 emptyView.setVisibility(View.GONE);
             }
         } else {
+            adapter.setChannels(favourites);
+            adapter.notifyDataSetChanged();
             emptyView.setVisibility(View.VISIBLE);
         }
     }

@@ -72,6 +72,7 @@ public class LiveCategoryFragment extends Fragment {
     private void setupAdapter() {
         adapter = new LiveTvAdapter(getActivity(), liveChannels, R.layout.row_home_category_item);
         recyclerView.setAdapter(adapter);
+        noConnectionView.setVisibility(View.GONE);
         filterHiddenCountries();
         if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -144,9 +145,9 @@ public class LiveCategoryFragment extends Fragment {
         HashSet<String> hiddenCountries = new  HashSet<>(Objects.requireNonNull(sharedPreferences.getStringSet("Hide Countries", new HashSet<>())));
 
 
-        // Before any data has loaded there is nothing to filter, and the adapter keeps what it
-        // has.
-        if (liveChannels != null && liveChannels.size() > 0) {
+        // Before any data has loaded, or when the answer failed to parse, there is no adapter
+        // and nothing to filter.
+        if (adapter != null && liveChannels != null && liveChannels.size() > 0) {
             List<Category> filteredChannels = new ArrayList<>(liveChannels);
             List<Category> tobeRemoved = new ArrayList<>();
 
@@ -165,8 +166,8 @@ public class LiveCategoryFragment extends Fragment {
     }
 
     /**
-     * Only entries with c_type "live" are kept. They are appended to liveChannels, and their names
-     * go into countries.
+     * Only entries with c_type "live" are kept. They replace what liveChannels held, and their
+     * names go into countries.
      */
     private void parseCategories(List<String> countries, String response) {
         setLoading(false);
@@ -174,6 +175,8 @@ public class LiveCategoryFragment extends Fragment {
             try {
                 JSONObject object = new JSONObject(response);
                 JSONArray jsonArray = object.getJSONArray("MELMERA");
+                // Cleared first, so a second answer (retry tapped twice) replaces the list.
+                liveChannels.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject data = jsonArray.getJSONObject(i);
                     final Category category = new Category();

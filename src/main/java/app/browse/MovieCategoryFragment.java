@@ -82,6 +82,7 @@ public class MovieCategoryFragment extends Fragment {
     private void setupList() {
         adapter = new MovieAdapter(getActivity(), categories, R.layout.row_home_category_item);
         recyclerView.setAdapter(adapter);
+        noConnectionLayout.setVisibility(View.GONE);
 
         filterHiddenCategories();
 
@@ -150,9 +151,9 @@ public class MovieCategoryFragment extends Fragment {
         // Entries are matched against Category.getName(), not the id.
         Set<String> defaults = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getStringSet("Hide Categories", new HashSet<>());
         HashSet<String> hiddenCategories = new HashSet<>(Objects.requireNonNull(defaults));
-        // With no categories loaded this returns before touching the adapter, which is still null
-        // until setupList runs.
-        if (categories != null && categories.size() > 0) {
+        // Before setupList has run (no answer yet, or one that failed to parse) this returns
+        // before touching the adapter, which is still null.
+        if (adapter != null && categories != null && categories.size() > 0) {
             List<Category> filteredCategories = new ArrayList<>(categories);
             List<Category> categoriesToRemove = new ArrayList<>();
 
@@ -180,6 +181,8 @@ public class MovieCategoryFragment extends Fragment {
             try {
                 JSONObject mainJsonObject = new JSONObject(response);
                 JSONArray jsonArray = mainJsonObject.getJSONArray("MELMERA");
+                // Cleared first, so a second answer (retry tapped twice) replaces the list.
+                categories.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     Category category = new Category();

@@ -59,6 +59,8 @@ public class MovieFavouriteFragment extends Fragment implements ItemActionListen
                     emptyView.setVisibility(View.GONE);
                 }
             } else {
+                adapter.setChannels(favourites);
+                adapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.VISIBLE);
             }
         }

@@ -250,11 +250,13 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
         }
     }
 
-    private static void onMoviesError(VolleyError error) {
+    private void onMoviesError(VolleyError error) {
+        setLoading(false);
+        notFoundView.setVisibility(View.VISIBLE);
     }
 
     private void fetchMovies() {
-        StringRequest request = new StringRequest(1, "https://api.tvstreams.example/v2/data.php", this::parseMovies, SearchResultsFragment::onMoviesError) {
+        StringRequest request = new StringRequest(1, "https://api.tvstreams.example/v2/data.php", this::parseMovies, this::onMoviesError) {
             @Override
             protected Map<String, String> getParams() {
                 Json json = new Json();

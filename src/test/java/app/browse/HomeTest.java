@@ -12,6 +12,10 @@ import android.view.View;
 import com.melmera.activities.MainActivity;
 import com.swiftstreamA.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import support.Api;
 
@@ -74,7 +79,55 @@ public class HomeTest {
         assertEquals(0, page.recyclerView.getChildCount());
         shadowOf(connectivity).setActiveNetworkInfo(online);
         retry.performClick();
+        retry.performClick();
         assertEquals(List.of("News", "Sports", "Music"), liveCategories(activity));
+        bothAnswered();
+        assertEquals(3, page.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, page.getView().findViewById(R.id.no_connection).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Api.drawer(activity, R.id.id_movie);
+        MovieCategoryFragment movies = Api.page(activity, MovieCategoryFragment.class);
+        assertEquals(View.VISIBLE, movies.getView().findViewById(R.id.no_connection).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        movies.getView().findViewById(R.id.btn_retry).performClick();
+        movies.getView().findViewById(R.id.btn_retry).performClick();
+        assertEquals(List.of("Action", "Comedy"), movieCategories(activity));
+        bothAnswered();
+        assertEquals(2, movies.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, movies.getView().findViewById(R.id.no_connection).getVisibility());
+    }
+
+    /** Lets a second answer to the same request come back too. */
+    static void bothAnswered() {
+        long end = System.currentTimeMillis() + 1000;
+        Api.await(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aCategoryListThatBreaksOffLeavesTheMoviesScreenResumable() throws Exception {
+        String api = Api.server().address();
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] body = "{\"MELMERA\":[{\"c_id\":\"9\",\"c_name\":\"Drama\",\"c_image\":\"\",\"c_type\":\"vod\"},{\"c_type\":\"vod\"}]}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        broken.start();
+        try {
+            ActivityController<MainActivity> main = Api.start(MainActivity.class, null);
+            liveCategories(main.get());
+            System.setProperty("api.url", "http://127.0.0.1:" + broken.getAddress().getPort());
+            Api.drawer(main.get(), R.id.id_movie);
+            Api.await(() -> Api.page(main.get(), MovieCategoryFragment.class).getView()
+                    .findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            main.pause().resume();
+        } finally {
+            System.setProperty("api.url", api);
+            broken.stop(0);
+        }
     }
 
     @Test

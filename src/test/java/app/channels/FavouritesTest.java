@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Api;
@@ -93,5 +94,31 @@ public class FavouritesTest {
         assertEquals("Removed from favourites", Api.toast());
         Api.await(() -> favourites.getChildCount() == 0);
         assertTrue(new DataManager(RuntimeEnvironment.getApplication()).getFavouriteMovies().isEmpty());
+    }
+
+    @Test
+    public void aChannelRemovedOnAnotherScreenLeavesTheFavouritesTabWhenItResumes() {
+        LiveTvItemFragment screen = PlayTest.news();
+        longPress(screen.recyclerView, "World News", R.id.option_add_favourite);
+        ActivityController<MainActivity> main = Api.start(MainActivity.class, null);
+        RecyclerView favourites = favourites(main.get(), false);
+        Api.await(() -> favourites.getChildCount() == 1);
+        longPress(screen.recyclerView, "World News", R.id.option_remove_favourite);
+        main.pause().resume();
+        assertEquals(0, favourites.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, Api.page(main.get(), FavouriteChannelFragment.class).getView()
+                .findViewById(R.id.not_found_channel).getVisibility());
+    }
+
+    @Test
+    public void aMovieRemovedOnAnotherScreenLeavesTheMovieFavouritesTabWhenItResumes() {
+        MovieItemFragment screen = PlayTest.action();
+        longPress(screen.findViewById(R.id.recyclerView), "Night Chase", R.id.option_add_favourite);
+        ActivityController<MainActivity> main = Api.start(MainActivity.class, null);
+        RecyclerView favourites = favourites(main.get(), true);
+        Api.await(() -> favourites.getChildCount() == 1);
+        longPress(screen.findViewById(R.id.recyclerView), "Night Chase", R.id.option_remove_favourite);
+        main.pause().resume();
+        assertEquals(0, favourites.getAdapter().getItemCount());
     }
 }
