@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -108,9 +109,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         });
         dialog.show();
         dialog.setOnDismissListener(ChannelAdapter::onDialogDismiss);
-        // false tells the view the long click was not consumed. The dialog is already showing
-        // either way.
-        return false;
+        // true tells the view the long click was consumed, so letting go does not also tap.
+        return true;
     }
 
     //Do nothing when dialog is dismissed
@@ -728,10 +728,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 return true;
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
-            // A select-key up becomes a click only when it is not flagged as a long press. Other
-            // keys and events are left to the view.
+            // A select-key up becomes a click only when it does not end a press held past the
+            // long-press timeout (the up event never carries the long-press flag). Other keys and
+            // events are left to the view.
             if (DisplayUtils.isSelectKey(event)) {
-                if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) != KeyEvent.FLAG_LONG_PRESS) {
+                if (event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
                     holder.root.performClick();
                     return true;
                 }
@@ -748,7 +749,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         }
         // With several streams, the spinner's choice is reported. Otherwise the report uses
         // selectedLinkName as last set by showReportDialog, a field that persists between reports.
-        if (channel.getStreams().size() > 1) {
+        if (channel.getStreams() != null && channel.getStreams().size() > 1) {
             selectedLinkName = String.valueOf(streamSpinner.getSelectedItem());
             actualDialog.dismiss();
         }

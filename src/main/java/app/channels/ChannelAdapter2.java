@@ -99,6 +99,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
 
     public ChannelAdapter2(Context context) {
         this.context = context;
+        this.favorites = new DataManager(context);
     }
 
     /**
@@ -632,8 +633,9 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
 
         holder.container.setOnClickListener(view -> onChannelClick(channelCategory, view));
         // Reads the full favourites list on every bind and shows the badge when any entry has this
-        // channel's id.
+        // channel's id. It is hidden first, as a recycled holder keeps the last row's badge.
         ArrayList<ChannelCategory> favoriteChannels = favorites.getFavouriteChannels();
+        holder.favoriteBadge.setVisibility(View.GONE);
         if (favoriteChannels.size() > 0) {
             for (int i = 0; i < favoriteChannels.size(); i++)
                 if (favoriteChannels.get(i).getId().equals(channelCategory.getId()))

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -132,9 +134,10 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                     }
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (DisplayUtils.isSelectKey(event)) {
-                        // After a long press the matching up event is passed on, so the item does
-                        // not also fire a click.
-                        if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) == KeyEvent.FLAG_LONG_PRESS) {
+                        // The up event never carries the long-press flag: one that ends a press
+                        // held past the long-press timeout is passed on, so the item does not
+                        // also fire a click.
+                        if (event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout()) {
                             return false;
                         }
                         holder.rootLayout.performClick();
@@ -152,9 +155,9 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
         // getLineCount is 0 until the TextView has been laid out, so a fresh view keeps its
         // current size on first bind.
         if (holder.titleView.getLineCount() == 2) {
-            holder.titleView.setTextSize(context.getResources().getDimension(R.dimen.text_size_small));
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_small));
         } else if (holder.titleView.getLineCount() == 1) {
-            holder.titleView.setTextSize(context.getResources().getDimension(R.dimen.text_size_medium));
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_medium));
         }
     }
 
@@ -196,8 +199,8 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
         listDialog.show();
         listDialog.setOnDismissListener(dialogInterface -> onReportDialogDismissed(dialogInterface));
 
-        // Returning false reports the long click as unhandled to the view.
-        return false;
+        // Returning true reports the long click as handled, so letting go does not also tap.
+        return true;
     }
 
     private static void onReportDialogDismissed(DialogInterface dialogInterface) {
@@ -254,7 +257,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                             Toast.LENGTH_SHORT,
                             true)
                     .show();        } else {
-            if (channel.getStreams().size() > 1) {
+            if (channel.getStreams() != null && channel.getStreams().size() > 1) {
                 // The spinner holds stream names, so the name of the chosen stream is what gets
                 // reported.
                 reportLink = String.valueOf(mySpinner.getSelectedItem());

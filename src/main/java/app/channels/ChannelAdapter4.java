@@ -10,11 +10,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -132,7 +134,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
             // The spinner is only read when the channel has more than one stream. With a single
             // stream, selectedLink keeps the "LINK 1" that showReportDialog set. Because the field
             // outlives the dialog, that ordering is required.
-            if (channel.getStreams().size() > 1) {
+            if (channel.getStreams() != null && channel.getStreams().size() > 1) {
                 selectedLink = String.valueOf(spinner.getSelectedItem());
                 // Dismissing an already dismissed dialog has no effect, so the second dismiss
                 // below is harmless.
@@ -157,9 +159,9 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         Button okBtn = (AppCompatButton) v.findViewById(R.id.btn_ok);
         Button cancel = (AppCompatButton) v.findViewById(R.id.btn_cancel);
         List stringList = new ArrayList<>();
-        // With a single stream the spinner list stays empty and the spinner is hidden, but an
-        // adapter is still set so the view has one.
-        if (channel.getStreams().size() > 1) {
+        // With a single stream, or none, the spinner list stays empty and the spinner is hidden,
+        // but an adapter is still set so the view has one.
+        if (channel.getStreams() != null && channel.getStreams().size() > 1) {
             for (ChannelStream stream : channel.getStreams()) stringList.add(stream.getName());
         } else {
             selectedLink = "LINK 1";
@@ -205,7 +207,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         // The dismiss listener does nothing.
         dialog.setOnDismissListener(ChannelAdapter4::onDialogDismissed);
 
-        return false;
+        return true;
     }
     /**
      * This menu path stores no category_type, unlike addFavorite; both store every stream as JSON.
@@ -777,10 +779,11 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 } else if (event.getAction() == KeyEvent.ACTION_UP &&
                         DisplayUtils.isSelectKey(event)) {
 
-                    // A D-pad key up without the long-press flag counts as a click. Because the
-                    // matching key down was consumed, this is the only place a D-pad press clicks
-                    // the row.
-                    if ((event.getFlags() & 128) != 128) {
+                    // A D-pad key up counts as a click unless it ends a press held past the
+                    // long-press timeout (the up event never carries the long-press flag).
+                    // Because the matching key down was consumed, this is the only place a D-pad
+                    // press clicks the row.
+                    if (event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
                         holder.rootLayout.performClick();
                         return true;
                     }
@@ -789,14 +792,14 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
             }
         });
         holder.rootLayout.setOnClickListener(view -> onChannelClicked(channel, view));
-        // The options dialog returns false, so the view treats the long click as not handled.
+        // The options dialog returns true, so the view treats the long click as handled.
         holder.rootLayout.setOnLongClickListener(view -> showOptionsDialog(channel, holder, view));
         // The text size is set only when the title has exactly one or two lines. For any other
         // line count, a recycled holder keeps the size it had before.
         if (holder.titleView.getLineCount() == 2)
-            holder.titleView.setTextSize(context.getResources().getDimension(R.dimen.text_size_small));
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_small));
         else if (holder.titleView.getLineCount() == 1)
-            holder.titleView.setTextSize(context.getResources().getDimension(R.dimen.text_size_medium));
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_medium));
         // Every bind reads the whole favourites list from the database and compares ids against
         // this row.
         ArrayList<ChannelCategory> favourites = dataManager.getFavouriteChannels();

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -129,7 +130,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         }
         // With more than one stream, the report names the spinner's selected link. Otherwise
         // selectedLink still holds the "LINK 1" set when the dialog was built.
-        if (channel.getStreams().size() > 1) {
+        if (channel.getStreams() != null && channel.getStreams().size() > 1) {
             this.selectedLink = String.valueOf(links.getSelectedItem());
             showReportDialog.dismiss();
         }
@@ -154,13 +155,13 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         Button button = (AppCompatButton) reportDialogView.findViewById(R.id.btn_ok);
         AppCompatButton cancelButton = (AppCompatButton) reportDialogView.findViewById(R.id.btn_cancel);
         List<String> linksvalue = new ArrayList();
-        if (channel.getStreams().size() > 1) {
+        if (channel.getStreams() != null && channel.getStreams().size() > 1) {
             for (StreamLink link : channel.getStreams()) {
                 linksvalue.add(link.getName());
             }
         } else {
-            // A single stream has no choice to make, so the link label and spinner are hidden and
-            // a fixed link name is used.
+            // A single stream, or none, has no choice to make, so the link label and spinner are
+            // hidden and a fixed link name is used.
             this.selectedLink = "LINK 1";
             texts.setVisibility(8);
             links.setVisibility(8);
@@ -200,8 +201,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         report.setOnClickListener((View t) -> showReportDialog(channel, selecttype, t));
         selecttype.show();
         selecttype.setOnDismissListener((DialogInterface dialog) -> ignoreDismiss(dialog));
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click, so letting go does not also tap.
+        return true;
     }
 
     private static void ignoreError(VolleyError error) {
@@ -669,8 +670,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     private static boolean handleFavoriteKey(MovieViewHolder holder, View v, int keyCode, KeyEvent event) {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP, and flag 128 is FLAG_LONG_PRESS. A down
         // event with the long-press flag opens the options through performLongClick. A plain down
-        // event calls startTracking so the long press can be reported later. An up event without
-        // the flag counts as a click.
+        // event calls startTracking so the long press can be reported later. An up event, which
+        // never carries the flag, counts as a click unless it ends a press held that long.
         if (event.getAction() == 0) {
             if (DisplayUtils.isSelectKey(event)) {
                 if ((event.getFlags() & 128) == 128) {
@@ -682,7 +683,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                 // them.
                 return true;
             }
-        } else if (event.getAction() == 1 && DisplayUtils.isSelectKey(event) && (event.getFlags() & 128) != 128) {
+        } else if (event.getAction() == 1 && DisplayUtils.isSelectKey(event)
+                && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
             holder.rootLayout.performClick();
             return true;
         }
