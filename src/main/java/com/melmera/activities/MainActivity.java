@@ -160,9 +160,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Failed requests are dropped here with no message to the user.
+     * A failed request shows the same message as a response that does not parse.
      */
-    private static void onRequestError(VolleyError t_ ) {
+    private void onRequestError(VolleyError t_ ) {
+        ToastUtil.error(this,"Request Has Been Not Sent...",0,true).show();
     }
 
     // Resolves the redirect target of the stream URL and loads it on the cast device
@@ -179,6 +180,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     huc.setInstanceFollowRedirects(false);
                     huc.connect();
                     final String finalUrl = huc.getHeaderField("Location");
+                    huc.disconnect();
                     if (finalUrl != null && !finalUrl.isEmpty()) {
                         final com.google.android.gms.cast.MediaMetadata mediaMetadata = new com.google.android.gms.cast.MediaMetadata(1);
                         mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", item.getName());
@@ -513,11 +515,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AppCompatButton ok = view.findViewById(R.id.btn_ok);
                 AppCompatButton cancel = view.findViewById(R.id.btn_cancel);
                 if (what == 1) {
-                    builder.setTitle("Request Channel");
+                    dialog.setTitle("Request Channel");
                     txt.setText("Just provide the name of channel you want. We will try to add it as soon as posible.");
                     req_channel_name.setHint("Channel Name");
                 }else if (what == 2) {
-                    builder.setTitle("Request Movie");
+                    dialog.setTitle("Request Movie");
                     txt.setText("Just provide the name of movie you want. We will try to add it as soon as posible.");
                     req_channel_name.setHint("Movie Name");
                 }
@@ -547,11 +549,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             case R.id.id_website: {
                 NavigationState.current = 9;
-                // websiteUrl is only set by a details response.
+                // websiteUrl is only set by a details response; until then the entry opens nothing.
                 String url = websiteUrl;
-                Intent intentWeb = new Intent(Intent.ACTION_VIEW);
-                intentWeb.setData(Uri.parse(url));
-                startActivity(intentWeb);
+                if (url != null) {
+                    Intent intentWeb = new Intent(Intent.ACTION_VIEW);
+                    intentWeb.setData(Uri.parse(url));
+                    startActivity(intentWeb);
+                }
                 break;
             }
         }
@@ -627,6 +631,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     huc.setInstanceFollowRedirects(false);
                     huc.connect();
                     final String finalUrl = huc.getHeaderField("Location");
+                    huc.disconnect();
                     if (finalUrl != null && !finalUrl.isEmpty()) {
                         final com.google.android.gms.cast.MediaMetadata mediaMetadata = new com.google.android.gms.cast.MediaMetadata(1);
                         mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", item.getName());
@@ -661,8 +666,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void hideViews(boolean enable) {
-        navigationView.setVisibility(View.GONE);
-        adContainer.setVisibility(View.GONE);
+        navigationView.setVisibility(enable ? View.VISIBLE : View.GONE);
+        adContainer.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
 

@@ -335,6 +335,7 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
                     urlc.setInstanceFollowRedirects(false);
                     urlc.connect();
                     String redirectUrl = urlc.getHeaderField("Location");
+                    urlc.disconnect();
                     // If the stream URL answers without a redirect, nothing is cast and the user
                     // gets no feedback.
                     if (redirectUrl != null && !redirectUrl.isEmpty()) {

@@ -316,6 +316,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
                     conn.setInstanceFollowRedirects(false);
                     conn.connect();
                     final String movieUrl = conn.getHeaderField("Location");
+                    conn.disconnect();
                     if (movieUrl != null && !movieUrl.isEmpty()) {
                         MediaMetadata movieMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
                         movieMetadata.putString(MediaMetadata.KEY_TITLE, streamLink.getName());

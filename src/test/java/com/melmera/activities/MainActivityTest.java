@@ -2,14 +2,18 @@ package com.melmera.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
@@ -125,6 +129,8 @@ public class MainActivityTest {
         assertEquals("Reporting Channel", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         Api.drawer(activity, R.id.id_disclaimer);
         assertEquals("Disclaimer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals(View.GONE, activity.findViewById(R.id.nav_view).getVisibility());
+        assertEquals(View.GONE, MainActivity.adContainer.getVisibility());
 
         Api.drawer(activity, R.id.id_feedback);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -136,6 +142,8 @@ public class MainActivityTest {
         Api.drawer(activity, R.id.id_share_app);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotEquals(View.GONE, activity.findViewById(R.id.nav_view).getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.adContainer.getVisibility());
         assertEquals("Watch live TV and movies with SwiftStream: " + Api.server().address() + "/",
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
@@ -143,6 +151,19 @@ public class MainActivityTest {
         Intent website = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, website.getAction());
         assertEquals(Uri.parse(Api.server().address() + "/"), website.getData());
+    }
+
+    @Test
+    public void theWebsiteEntryOpensNothingWhileNoWebsiteIsKnown() throws Exception {
+        java.lang.reflect.Field website = MainActivity.class.getDeclaredField("websiteUrl");
+        website.setAccessible(true);
+        website.set(null, null);
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity activity = Api.open(MainActivity.class);
+        Api.drawer(activity, R.id.id_website);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
