@@ -1,5 +1,6 @@
 package app.browse;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +86,7 @@ public class LiveCategoryFragment extends Fragment {
         // A new list for each request. parseCategories fills it with the names of live categories.
         List<String> countries = new ArrayList<>();
         setLoading(true);
-        StringRequest request = new StringRequest(1, "https://api.tvstreams.example/v2/data.php", response
+        StringRequest request = new StringRequest(Request.Method.POST, "https://api.tvstreams.example/v2/data.php", response
                 -> parseCategories(countries, response), this::onCategoriesError) {
             @Override
             protected Map<String, String> getParams() {

@@ -45,6 +45,7 @@ import models.Category;
 
 import toast.ToastUtil;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import com.android.volley.VolleyError;
@@ -99,9 +100,7 @@ public class MovieCategoryFragment extends Fragment {
     private void loadCategories() {
         List<String> movieCategories = new ArrayList<>();
         showLoading(true);
-
-        // method 1 is POST
-        StringRequest request = new StringRequest(1, "https://media.example/api/data.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://media.example/api/data.php",
                 response -> parseCategories(movieCategories, response), this::onLoadError) {
             @Override
             protected Map<String, String> getParams() {

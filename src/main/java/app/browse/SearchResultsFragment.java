@@ -1,5 +1,6 @@
 package app.browse;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
      */
     private void fetchChannels() {
         setLoading(true);
-        StringRequest request = new StringRequest(1, "https://api.tvstreams.example/v2/data.php", this::parseChannels, this::onChannelsError) {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://api.tvstreams.example/v2/data.php", this::parseChannels, this::onChannelsError) {
             @Override
             protected Map<String, String> getParams() {
                 Json json = new Json();
@@ -256,7 +257,7 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
     }
 
     private void fetchMovies() {
-        StringRequest request = new StringRequest(1, "https://api.tvstreams.example/v2/data.php", this::parseMovies, this::onMoviesError) {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://api.tvstreams.example/v2/data.php", this::parseMovies, this::onMoviesError) {
             @Override
             protected Map<String, String> getParams() {
                 Json json = new Json();

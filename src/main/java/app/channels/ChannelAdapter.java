@@ -47,6 +47,7 @@ import utils.ItemActionListener;
 import utils.RequestManager;
 import helpers.Tracker;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
@@ -167,7 +168,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         if (id.equals(fid)) {
                             String tokenLink = json_obj.getString("token_link");
                             // Request the token from its link
-                            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, tokenLink, this::applyToken, ChannelAdapter::onTokenError) {
+                            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.POST, tokenLink, this::applyToken, ChannelAdapter::onTokenError) {
                                 @Override
                                 protected Map<String, String> getParams() {
                                     Gson converter = new Gson();
@@ -203,7 +204,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             //Get token
             final String id = currentLink.getToken();
             //make server request to get the token list
-            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://www.tvportal.example/v2/data.php", response -> handleTokenList(id, response), ChannelAdapter::onStreamError) {
+            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.POST, "https://www.tvportal.example/v2/data.php", response -> handleTokenList(id, response), ChannelAdapter::onStreamError) {
                 @Override
                 protected Map<String, String> getParams() {
                     Gson converter = new Gson();
@@ -301,7 +302,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     private void searchMovies(String title) {
         // A channel click searches by title, not id, so playback comes from whichever matching
         // result parseSearchResults reaches first.
-        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://www.tvportal.example/v2/data.php", this::parseSearchResults, ChannelAdapter::onSearchError) {
+        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.POST, "https://www.tvportal.example/v2/data.php", this::parseSearchResults, ChannelAdapter::onSearchError) {
             @Override
             protected Map<String, String> getParams() {
                 Gson converter = new Gson();
@@ -552,7 +553,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
      * showReportResult, and errors are dropped.
      */
     private void postReport(String report, Channel channel, String linkName) {
-        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://www.tvportal.example/v2/data.php", this::showReportResult, ChannelAdapter::onReportError) {
+        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.POST, "https://www.tvportal.example/v2/data.php", this::showReportResult, ChannelAdapter::onReportError) {
             @Override
             protected Map<String, String> getParams() {
                 //Pass data parameters

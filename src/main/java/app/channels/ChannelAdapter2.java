@@ -59,6 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import toast.ToastUtil;
@@ -137,7 +138,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
         // goes straight to the player chooser.
         if (currentStream.getUrl().endsWith(".m3u8")) {
             String token_id = currentStream.getToken();
-            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://streaming-api.example/v2.4/data.php",
+            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.POST, "https://streaming-api.example/v2.4/data.php",
                     response -> parseTokenList(token_id, response),
                     ChannelAdapter2::onRequestError) {
                 @Override
@@ -477,7 +478,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
                         if (token_id.equals(token_object.getString("t_id"))) {
                             String token_url = token_object.getString("token_link");
                             RequestManager.getInstance(context).addToRequestQueue(
-                                    new StringRequest(1, token_url, this::applyToken,
+                                    new StringRequest(Request.Method.POST, token_url, this::applyToken,
                                             ChannelAdapter2::onTokenRequestError) {
                                         @Override
                                         protected Map<String, String> getParams() {

@@ -62,6 +62,7 @@ import utils.ItemActionListener;
 import utils.RequestManager;
 import helpers.Tracker;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.ChannelViewHolder> {
@@ -294,7 +295,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
      * tap does nothing visible.
      */
     private void searchChannels(final String text) {
-        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1,
+        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.POST,
                 "https://streams.example/api/data.php",
                 this::parseChannels, ChannelAdapter3::ignoreSearchError) {
 
@@ -426,7 +427,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
         if (currentStream.getUrl().endsWith(".m3u8")) {
             final String token = currentStream.getToken();
             RequestManager.getInstance(context)
-                    .addToRequestQueue(new StringRequest(1, "https://streams.example/api/data.php",
+                    .addToRequestQueue(new StringRequest(Request.Method.POST, "https://streams.example/api/data.php",
                             response -> handleTokenList(token, response), error -> ignoreStreamError(error)) {
 
 
@@ -468,7 +469,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                             // The token link receives the same token_data payload as the list
                             // request, and its raw reply goes to applyDecodedLink.
                             RequestManager.getInstance(context)
-                                    .addToRequestQueue(new StringRequest(1, tokenLink,
+                                    .addToRequestQueue(new StringRequest(Request.Method.POST, tokenLink,
                                             this::applyDecodedLink, ChannelAdapter3::ignoreTokenError) {
 
 
@@ -853,7 +854,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
      * free-text message go in the same Base64 payload.
      */
     private void sendReport(final String report, ChannelCategory channel, String reportUrl) {
-        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1,
+        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.POST,
                 "https://streams.example/api/data.php", this::onReportResponse, this::onReportError) {
 
 

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.PopupMenu;
@@ -56,6 +57,7 @@ import utils.DisplayUtils;
 import utils.RequestManager;
 import helpers.Tracker;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
@@ -112,7 +114,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         values.put("stream_url", new Gson().toJson(channel.getStreams()));
         dataManager.insert("channel", values, null);
         holder.favoriteIcon.setVisibility(View.VISIBLE);
-        ToastUtil.success(context, context.getString(R.string.favourite_add), 0, true).show();
+        ToastUtil.success(context, context.getString(R.string.favourite_add), Toast.LENGTH_SHORT, true).show();
         dialog.dismiss();
     }
     /**
@@ -122,14 +124,14 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
     private void removeFavorite(ChannelCategory channel, ChannelViewHolder holder, Dialog dialog, View view) {
         dataManager.removeFavourite(channel.getId());
         holder.favoriteIcon.setVisibility(View.INVISIBLE);
-        ToastUtil.success(context, context.getString(R.string.favourite_remove), 0, true).show();
+        ToastUtil.success(context, context.getString(R.string.favourite_remove), Toast.LENGTH_SHORT, true).show();
         dialog.dismiss();
     }
     private void submitReport(EditText eText, ChannelCategory channel, Spinner spinner, AlertDialog dialog, View view) {
         // An empty message keeps the dialog open. A message of only spaces is not empty and is
         // sent.
         if (eText.getText().toString().isEmpty()) {
-            ToastUtil.error(context, "Please Enter Issues Message", 0, true).show();
+            ToastUtil.error(context, "Please Enter Issues Message", Toast.LENGTH_SHORT, true).show();
         } else {
             // The spinner is only read when the channel has more than one stream. With a single
             // stream, selectedLink keeps the "LINK 1" that showReportDialog set. Because the field
@@ -224,11 +226,11 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 values.put("category", channel.getName());
                 values.put("stream_url", new Gson().toJson(channel.getStreams()));
                 dataManager.insert("channel", values, null);
-                ToastUtil.success(context, context.getString(R.string.favourite_add), 0, true).show();
+                ToastUtil.success(context, context.getString(R.string.favourite_add), Toast.LENGTH_SHORT, true).show();
                 return false;
             case R.id.option_remove_favourite:
                 dataManager.removeFavourite(channel.getId());
-                ToastUtil.success(context, context.getString(R.string.favourite_remove), 0, true).show();
+                ToastUtil.success(context, context.getString(R.string.favourite_remove), Toast.LENGTH_SHORT, true).show();
                 return false;
         }
         return false;
@@ -298,7 +300,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                             // no match plays nothing.
                             if (t_id.equals(Tid)) {
                                 final String tokenLink  = bbObject.getString("token_link");
-                                RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, tokenLink, this::appendToken, ChannelAdapter4::ignoreTokenError) {
+                                RequestManager.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.POST, tokenLink, this::appendToken, ChannelAdapter4::ignoreTokenError) {
                                     @Override
                                     protected Map<String, String> getParams() {
                                         Gson converter = new Gson();
@@ -353,7 +355,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         // field carries the t_id that fetchTokenLinks matches against token_list.
         if (channelStream.getUrl().endsWith(".m3u8")) {
             final String t_id = channelStream.getToken();
-            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://www.media-portal.example/api/data.php", response -> fetchTokenLinks(t_id, response), error -> ignoreResolveError(error)) {
+            RequestManager.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.POST, "https://www.media-portal.example/api/data.php", response -> fetchTokenLinks(t_id, response), error -> ignoreResolveError(error)) {
                 @Override
                 protected Map<String, String> getParams() {
                     Gson converter = new Gson();
@@ -382,11 +384,11 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
      */
     private void saveDefaultPlayer(int[] player, ChannelStream channel, AlertDialog dialog, View view) {
         if (player[0] == -1) {
-            ToastUtil.error(context, "Please select a player", 0, true).show();
+            ToastUtil.error(context, "Please select a player", Toast.LENGTH_SHORT, true).show();
         }  else {
             PreferenceManager.getDefaultSharedPreferences(context)
                     .edit().putString(context.getString(R.string.key_default_player),String.valueOf(player[0])).apply();
-            ToastUtil.success(context, "Video player can be changed in the app settings", 0, true).show();
+            ToastUtil.success(context, "Video player can be changed in the app settings", Toast.LENGTH_SHORT, true).show();
             launchPlayer(player[0], channel);
             dialog.dismiss();
         }
@@ -396,7 +398,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
      */
     private void launchPlayerOnce(int[] player, ChannelStream channel, AlertDialog dialog, View view) {
         if (player[0] == -1) {
-            ToastUtil.error(context, "Please select a player", 0, true).show();
+            ToastUtil.error(context, "Please select a player", Toast.LENGTH_SHORT, true).show();
         }  else {
             launchPlayer(player[0], channel);
             dialog.dismiss();
@@ -418,10 +420,10 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 JSONArray jsonArray = swiftObject.getJSONArray("MELMERA");
                 JSONObject bbObject = jsonArray.getJSONObject(0);
                 String msg = bbObject.getString("msg");
-                ToastUtil.success(context, msg, 0, true).show();
+                ToastUtil.success(context, msg, Toast.LENGTH_SHORT, true).show();
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.warning(context, "Report Has Been Not Sent...", 0, true).show();
+                ToastUtil.warning(context, "Report Has Been Not Sent...", Toast.LENGTH_SHORT, true).show();
             }
         }
     }
@@ -429,7 +431,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
      * Any network failure of the report shows the same warning as a bad response.
      */
     private void onReportFailed(VolleyError error) {
-        ToastUtil.warning(context, "Report Has Been Not Sent...", 0, true).show();
+        ToastUtil.warning(context, "Report Has Been Not Sent...", Toast.LENGTH_SHORT, true).show();
     }
     private void playStream(ChannelStream channel) {
         // An active listener takes the stream instead of any player, and the player preference is
@@ -628,7 +630,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
     }
 
     private void sendChannelReport(String data, ChannelCategory channel, String report_link) {
-        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(1, "https://www.media-portal.example/api/data.php", this::showReportResult, this::onReportFailed) {
+        RequestManager.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.POST, "https://www.media-portal.example/api/data.php", this::showReportResult, this::onReportFailed) {
             @Override
             protected Map<String, String> getParams() {
                 Gson converter = new Gson();
@@ -766,10 +768,9 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         holder.rootLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 128 is the long-press flag of a key event
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (DisplayUtils.isSelectKey(event)) {
-                        if ((event.getFlags() & 128) == 128) {
+                        if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) == KeyEvent.FLAG_LONG_PRESS) {
                             holder.rootLayout.performLongClick();
                         } else {
                             event.startTracking();

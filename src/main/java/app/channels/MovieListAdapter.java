@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,11 +61,12 @@ import utils.DisplayUtils;
 import utils.RequestManager;
 import utils.VodActionListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.MovieViewHolder> {
     // Background colour marking the selected player
-    private static final int GREY = -3355444;
+    private static final int GREY = Color.LTGRAY;
 
     private String selectedLink;
     private final Context context;
@@ -107,25 +110,25 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         values.put("stream_url", new Gson().toJson(channel.getStreams()));
         // The stream list is stored as JSON text in stream_url.
         this.favoritesDb.insert("video", values, null);
-        // 0 is VISIBLE. The row icon changes at once, without waiting for a rebind.
-        holder.favoriteIcon.setVisibility(0);
-        ToastUtil.info(this.context, this.context.getString(R.string.favourite_add), 0, true).show();
+        // The row icon changes at once, without waiting for a rebind.
+        holder.favoriteIcon.setVisibility(View.VISIBLE);
+        ToastUtil.info(this.context, this.context.getString(R.string.favourite_add), Toast.LENGTH_SHORT, true).show();
         selectDialog.dismiss();
     }
 
     private void removeFavourite(Channel channel, MovieViewHolder holder, Dialog selectDialog, View v) {
         this.favoritesDb.removeFavourite(channel.getId());
-        // 4 is INVISIBLE, which keeps the icon's space. onBindViewHolder uses GONE (8) instead, so
+        // INVISIBLE keeps the icon's space. onBindViewHolder uses GONE instead, so
         // the row may change layout on its next bind.
-        holder.favoriteIcon.setVisibility(4);
-        ToastUtil.info(this.context, this.context.getString(R.string.favourite_remove), 0, true).show();
+        holder.favoriteIcon.setVisibility(View.INVISIBLE);
+        ToastUtil.info(this.context, this.context.getString(R.string.favourite_remove), Toast.LENGTH_SHORT, true).show();
         selectDialog.dismiss();
     }
 
     private void submitReport(EditText message, Channel channel, Spinner links, AlertDialog showReportDialog, View view2) {
         // An empty message returns with the dialog still open so the user can fill it in.
         if (message.getText().toString().isEmpty()) {
-            ToastUtil.warning(this.context, "Please Enter Issues Message", 0, true).show();
+            ToastUtil.warning(this.context, "Please Enter Issues Message", Toast.LENGTH_SHORT, true).show();
             return;
         }
         // With more than one stream, the report names the spinner's selected link. Otherwise
@@ -163,8 +166,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
             // A single stream, or none, has no choice to make, so the link label and spinner are
             // hidden and a fixed link name is used.
             this.selectedLink = "LINK 1";
-            texts.setVisibility(8);
-            links.setVisibility(8);
+            texts.setVisibility(View.GONE);
+            links.setVisibility(View.GONE);
         }
         links.setAdapter(new ArrayAdapter(this.context, android.R.layout.simple_spinner_dropdown_item, linksvalue));
         button.setOnClickListener((View v) -> submitReport(message, channel, links, showReportDialog, v));
@@ -179,8 +182,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
 
     private boolean showOptionsDialog(Channel channel, MovieViewHolder holder, View v) {
         Dialog selecttype = new Dialog(this.context);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        selecttype.requestWindowFeature(1);
+        // The feature has to be requested before setContentView.
+        selecttype.requestWindowFeature(Window.FEATURE_NO_TITLE);
         selecttype.setContentView(R.layout.dialog_home_action);
         TextView title = (TextView) selecttype.findViewById(R.id.option_title);
         TextView add = (TextView) selecttype.findViewById(R.id.option_add_favourite);
@@ -190,11 +193,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         // Only one of add and remove is shown, chosen by the current favourite state in the
         // database.
         if (!this.favoritesDb.isFavourite(channel.getId())) {
-            add.setVisibility(0);
-            remove.setVisibility(8);
+            add.setVisibility(View.VISIBLE);
+            remove.setVisibility(View.GONE);
         } else {
-            add.setVisibility(8);
-            remove.setVisibility(0);
+            add.setVisibility(View.GONE);
+            remove.setVisibility(View.VISIBLE);
         }
         add.setOnClickListener((View t) -> addFavourite(channel, holder, selecttype, t));
         remove.setOnClickListener((View t) -> removeFavourite(channel, holder, selecttype, t));
@@ -229,7 +232,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                             // Posts the same token_data payload to the token_link taken from the
                             // matching entry. Its response goes to handleStreamData, and errors
                             // are dropped.
-                            StringRequest tokenRequest = new StringRequest(1, optString,
+                            StringRequest tokenRequest = new StringRequest(Request.Method.POST, optString,
                                     (String response1) -> handleStreamData(response1),
                                     (VolleyError errror) -> ignoreError(errror)) {
                                 @Override
@@ -301,7 +304,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
 
     private void onPlayerConfirmed(int[] selector, StreamLink stream, AlertDialog vDialog, View v) {
         if (selector[0] == -1) {
-            ToastUtil.warning(this.context, "Please select a player", 0, true).show();
+            ToastUtil.warning(this.context, "Please select a player", Toast.LENGTH_SHORT, true).show();
             return;
         }
         launchPlayer(selector[0], stream);
@@ -311,13 +314,13 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     /**
      * Runs when the dialog is shown. It replaces the builder's button handlers, which would close
      * the dialog without checking anything. This keeps the dialog open while selector[0] is still
-     * -1. -1 is the positive ("Always") button and -2 the negative ("Just Once") one.
+     * -1.
      */
     private void setupPlayerChoiceButtons(AlertDialog vDialog, int[] selector, StreamLink stream, DialogInterface m) {
-        ((Button) vDialog.getButton(-1)).setOnClickListener(new View.OnClickListener() {
+        vDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (selector[0] == -1) {
-                    ToastUtil.warning(MovieListAdapter.this.context, "Please select a player", 0, true).show();
+                    ToastUtil.warning(MovieListAdapter.this.context, "Please select a player", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 // Only "Always" saves the choice. From then on, playStream skips the dialog and
@@ -325,12 +328,12 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                 PreferenceManager.getDefaultSharedPreferences(MovieListAdapter.this.context).
                         edit().
                         putString(MovieListAdapter.this.context.getString(R.string.key_default_player), String.valueOf(selector[0])).apply();
-                ToastUtil.info(MovieListAdapter.this.context, "Video player can be changed in the app settings", 0, true).show();
+                ToastUtil.info(MovieListAdapter.this.context, "Video player can be changed in the app settings", Toast.LENGTH_SHORT, true).show();
                 MovieListAdapter.this.launchPlayer(selector[0], stream);
                 vDialog.dismiss();
             }
         });
-        ((Button) vDialog.getButton(-2)).setOnClickListener((View v) -> onPlayerConfirmed(selector, stream, vDialog, v));
+        vDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener((View v) -> onPlayerConfirmed(selector, stream, vDialog, v));
     }
 
     private void showServerMessage(String response) {
@@ -339,7 +342,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
             try {
                 // Expects an MELMERA array whose first element has a "msg" string. Any other
                 // shape only prints a stack trace, and no toast appears.
-                ToastUtil.info(this.context, new JSONObject(response).getJSONArray("MELMERA").getJSONObject(0).getString(reportCenter), 0, true).show();
+                ToastUtil.info(this.context, new JSONObject(response).getJSONArray("MELMERA").getJSONObject(0).getString(reportCenter), Toast.LENGTH_SHORT, true).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -358,7 +361,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         // given. A failed token request is ignored, so the tap then has no visible effect.
         if (this.currentStream.getUrl().endsWith(".m3u8")) {
             String link_id = this.currentStream.getToken();
-            StringRequest tokenRequest = new StringRequest(1, url, (String response) -> fetchTokenLinks(link_id, response),
+            StringRequest tokenRequest = new StringRequest(Request.Method.POST, url, (String response) -> fetchTokenLinks(link_id, response),
                     (VolleyError error) -> ignoreTokenError(error)) {
                 @Override
                 protected Map<String, String> getParams() {
@@ -561,7 +564,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
      */
     private void sendReport(String report, Channel c, String selected) {
         String url = "https://media.example/api/data.php";
-        StringRequest reportReqest = new StringRequest(1, url,
+        StringRequest reportReqest = new StringRequest(Request.Method.POST, url,
                 (String response) -> showServerMessage(response),
                 (VolleyError error) -> ignoreReportError(error)) {
             @Override
@@ -644,8 +647,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     private void showStreamChooser(List<StreamLink> links, String name, String img) {
         String str = name;
         Dialog showStream = new Dialog(this.context);
-        // 1 is Window.FEATURE_NO_TITLE, requested before the content view is set.
-        showStream.requestWindowFeature(1);
+        // The feature is requested before the content view is set.
+        showStream.requestWindowFeature(Window.FEATURE_NO_TITLE);
         showStream.setContentView(R.layout.stream_dialog);
         TextView tv1 = (TextView) showStream.findViewById(R.id.stream_dialog_title);
         ListView lv1 = (ListView) showStream.findViewById(R.id.stream_list_view);
@@ -668,13 +671,13 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     }
 
     private static boolean handleFavoriteKey(MovieViewHolder holder, View v, int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP, and flag 128 is FLAG_LONG_PRESS. A down
-        // event with the long-press flag opens the options through performLongClick. A plain down
-        // event calls startTracking so the long press can be reported later. An up event, which
-        // never carries the flag, counts as a click unless it ends a press held that long.
-        if (event.getAction() == 0) {
+        // A down event with the long-press flag opens the options through performLongClick. A
+        // plain down event calls startTracking so the long press can be reported later. An up
+        // event, which never carries the flag, counts as a click unless it ends a press held that
+        // long.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (DisplayUtils.isSelectKey(event)) {
-                if ((event.getFlags() & 128) == 128) {
+                if ((event.getFlags() & KeyEvent.FLAG_LONG_PRESS) == KeyEvent.FLAG_LONG_PRESS) {
                     holder.rootLayout.performLongClick();
                 } else {
                     event.startTracking();
@@ -683,7 +686,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                 // them.
                 return true;
             }
-        } else if (event.getAction() == 1 && DisplayUtils.isSelectKey(event)
+        } else if (event.getAction() == KeyEvent.ACTION_UP && DisplayUtils.isSelectKey(event)
                 && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
             holder.rootLayout.performClick();
             return true;
@@ -694,9 +697,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     public void onBindViewHolder(final MovieViewHolder holder, int i) {
         Channel current = (Channel) this.items.get(i);
         holder.titleText.setText(current.getTitle());
-        // A null or empty language tag hides the label (8 is GONE). Otherwise the label is shown
+        // A null or empty language tag hides the label. Otherwise the label is shown
         // with the tag's text.
-        holder.langTagText.setVisibility((current.getTag() == null || current.getTag().equals("")) ? 8 : 0);
+        holder.langTagText.setVisibility((current.getTag() == null || current.getTag().equals("")) ? View.GONE : View.VISIBLE);
         if (!(current.getTag() == null || current.getTag().equals(""))) {
             holder.langTagText.setText(current.getTag());
         }
@@ -724,11 +727,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         ArrayList<Channel> fav = this.favoritesDb.getFavouriteMovies();
         // Reset before the favourites check because recycled rows still carry the previous item's
         // icon state.
-        holder.favoriteIcon.setVisibility(8);
+        holder.favoriteIcon.setVisibility(View.GONE);
         if (fav.size() > 0) {
             for (int j = 0; j < fav.size(); j++) {
                 if (((Channel) fav.get(j)).getId().equals(current.getId())) {
-                    holder.favoriteIcon.setVisibility(0);
+                    holder.favoriteIcon.setVisibility(View.VISIBLE);
                 }
             }
         }

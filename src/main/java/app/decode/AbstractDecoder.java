@@ -1,5 +1,6 @@
 package app.decode;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayDeque;
@@ -141,7 +142,7 @@ abstract class AbstractDecoder implements SubtitleDecoder {
                 // End-of-stream sorts last, so it is reached only after every earlier input up to
                 // the position has been handled.
                 SubtitleOutputBuffer outputBuffer = Util.castNonNull(this.availableOutputBuffers.pollFirst());
-                outputBuffer.addFlag(4);
+                outputBuffer.addFlag(C.BUFFER_FLAG_END_OF_STREAM);
                 releaseInputBuffer(inputBuffer);
                 return outputBuffer;
             }

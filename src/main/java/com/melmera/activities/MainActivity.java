@@ -3,6 +3,7 @@ package com.melmera.activities;
 import toast.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -33,6 +35,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -44,10 +47,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAppOptions;
 import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
@@ -115,9 +122,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private RecyclerView searchRecyclerView;
     private ChannelAdapter2 searchAdapter;
     private Dialog searchDialog;
-    private com.google.android.gms.cast.framework.CastContext castContext;
-    private com.google.android.gms.cast.framework.CastSession castSession;
-    private com.google.android.gms.cast.framework.CastStateListener castStateListener;
+    private CastContext castContext;
+    private CastSession castSession;
+    private CastStateListener castStateListener;
 
     String currentCategory;
     private static String websiteUrl;
@@ -135,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Kept in a field so that onPause removes the same listener instance that onResume added.
      */
-    private com.google.android.gms.cast.framework.SessionManagerListener<CastSession> sessionManagerListener = new MainActivity.CastSessionListener();
+    private SessionManagerListener<CastSession> sessionManagerListener = new MainActivity.CastSessionListener();
 
     public MainActivity() {
     }
@@ -163,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * A failed request shows the same message as a response that does not parse.
      */
     private void onRequestError(VolleyError t_ ) {
-        ToastUtil.error(this,"Request Has Been Not Sent...",0,true).show();
+        ToastUtil.error(this,"Request Has Been Not Sent...",Toast.LENGTH_SHORT,true).show();
     }
 
     // Resolves the redirect target of the stream URL and loads it on the cast device
@@ -182,10 +189,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     final String finalUrl = huc.getHeaderField("Location");
                     huc.disconnect();
                     if (finalUrl != null && !finalUrl.isEmpty()) {
-                        final com.google.android.gms.cast.MediaMetadata mediaMetadata = new com.google.android.gms.cast.MediaMetadata(1);
+                        final MediaMetadata mediaMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
                         mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", item.getName());
                         mediaMetadata.addImage(new WebImage(Uri.parse(item.getImageUrl())));
-                        final com.google.android.gms.cast.MediaInfo mediaInfo = (new com.google.android.gms.cast.MediaInfo.Builder(finalUrl)).setStreamType(1).setContentType("application/x-mpegurl").setMetadata(mediaMetadata).build();
+                        final MediaInfo mediaInfo = (new MediaInfo.Builder(finalUrl)).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("application/x-mpegurl").setMetadata(mediaMetadata).build();
                         // The session check happens on the UI thread, because onPause and the
                         // session listener change castSession there. A session that ends while the
                         // URL is being resolved is therefore seen here and skipped.
@@ -198,14 +205,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // not missed. It unregisters itself on that first update,
                                         // so the control screen opens once per load rather than on
                                         // every later status change.
-                                        remoteMediaClient.registerCallback(new com.google.android.gms.cast.framework.media.RemoteMediaClient.Callback() {
+                                        remoteMediaClient.registerCallback(new RemoteMediaClient.Callback() {
                                             public void onStatusUpdated() {
                                                 Intent intent = new Intent(MainActivity.this, CastControlActivity.class);
                                                 MainActivity.this.startActivity(intent);
                                                 remoteMediaClient.unregisterCallback(this);
                                             }
                                         });
-                                        remoteMediaClient.load((new com.google.android.gms.cast.MediaLoadRequestData.Builder()).setMediaInfo(mediaInfo).setAutoplay(Boolean.TRUE).setCurrentTime(0L).build());
+                                        remoteMediaClient.load((new MediaLoadRequestData.Builder()).setMediaInfo(mediaInfo).setAutoplay(Boolean.TRUE).setCurrentTime(0L).build());
                                     }
 
                                 }
@@ -559,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             }
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -580,8 +587,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * non-home section returns to channels. Only on the home screen does back finish the activity.
      */
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (SearchResultsFragment.isSearching) {
             closeSearch();
         } else if (!isHomeScreen) {
@@ -613,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     protected void attachBaseContext(Context newBase) {
         // The font-wrapping context is applied only below API 29.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
         } else {
             super.attachBaseContext(newBase);
@@ -633,23 +640,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     final String finalUrl = huc.getHeaderField("Location");
                     huc.disconnect();
                     if (finalUrl != null && !finalUrl.isEmpty()) {
-                        final com.google.android.gms.cast.MediaMetadata mediaMetadata = new com.google.android.gms.cast.MediaMetadata(1);
+                        final MediaMetadata mediaMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
                         mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", item.getName());
                         mediaMetadata.addImage(new WebImage(Uri.parse(item.getImageUrl())));
-                        final com.google.android.gms.cast.MediaInfo mediaInfo = (new com.google.android.gms.cast.MediaInfo.Builder(finalUrl)).setStreamType(1).setContentType("application/x-mpegurl").setMetadata(mediaMetadata).build();
+                        final MediaInfo mediaInfo = (new MediaInfo.Builder(finalUrl)).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("application/x-mpegurl").setMetadata(mediaMetadata).build();
                         MainActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 if (MainActivity.this.castSession != null && MainActivity.this.castSession.isConnected()) {
                                     final RemoteMediaClient remoteMediaClient = MainActivity.this.castSession.getRemoteMediaClient();
                                     if (remoteMediaClient != null) {
-                                        remoteMediaClient.registerCallback(new com.google.android.gms.cast.framework.media.RemoteMediaClient.Callback() {
+                                        remoteMediaClient.registerCallback(new RemoteMediaClient.Callback() {
                                             public void onStatusUpdated() {
                                                 Intent intent = new Intent(MainActivity.this, CastControlActivity.class);
                                                 MainActivity.this.startActivity(intent);
                                                 remoteMediaClient.unregisterCallback(this);
                                             }
                                         });
-                                        remoteMediaClient.load((new com.google.android.gms.cast.MediaLoadRequestData.Builder()).setMediaInfo(mediaInfo).setAutoplay(Boolean.TRUE).setCurrentTime(0L).build());
+                                        remoteMediaClient.load((new MediaLoadRequestData.Builder()).setMediaInfo(mediaInfo).setAutoplay(Boolean.TRUE).setCurrentTime(0L).build());
                                     }
 
                                 }
@@ -762,7 +769,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void loadDetails() {
 
-        RequestManager.getInstance(this).addToRequestQueue(new StringRequest(1,"https://api.orbittv.example/v2.4/data.php", (response) -> {
+        RequestManager.getInstance(this).addToRequestQueue(new StringRequest(Request.Method.POST,"https://api.orbittv.example/v2.4/data.php", (response) -> {
             onDetailsResponse(response);
         }, (t_ ) -> {
             onDetailsError(t_);
@@ -903,7 +910,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, SettingActivity.class));
             dialog.dismiss();
         } else  {
-            ToastUtil.error(this,"Password is incorrect",0,true).show();
+            ToastUtil.error(this,"Password is incorrect",Toast.LENGTH_SHORT,true).show();
         }
     }
     private static void onLockCancelled(AlertDialog dialog, View v) {
@@ -913,9 +920,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The message is checked before the name, so when both are empty only the message error
         // shows.
         if (desc.getText().toString().isEmpty()) {
-            ToastUtil.warning(this,"Message is empty",0,true).show();
+            ToastUtil.warning(this,"Message is empty",Toast.LENGTH_SHORT,true).show();
         } else if (name.getText().toString().isEmpty()) {
-            ToastUtil.warning(this,"Channel name is empty",0,true).show();
+            ToastUtil.warning(this,"Channel name is empty",Toast.LENGTH_SHORT,true).show();
         } else {
             sendRequest(desc.getText().toString(),name.getText().toString());
             dialog.dismiss();
@@ -926,7 +933,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void sendRequest(String desc, String name) {
-        RequestManager.getInstance(this).addToRequestQueue(new StringRequest(1,"https://api.orbittv.example/v2.4/data.php", (response) -> {
+        RequestManager.getInstance(this).addToRequestQueue(new StringRequest(Request.Method.POST,"https://api.orbittv.example/v2.4/data.php", (response) -> {
             onRequestResponse(response);
         }, (t_) -> {
             onRequestError(t_);
@@ -953,11 +960,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 JSONObject mainObject = new JSONObject(responce);
                 mainObject.getJSONArray("MELMERA");
-                ToastUtil.success(this,"Request Has Been Sent Successfully...",0,true).show();
+                ToastUtil.success(this,"Request Has Been Sent Successfully...",Toast.LENGTH_SHORT,true).show();
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.error(this,"Request Has Been Not Sent...",0,true).show();
+                ToastUtil.error(this,"Request Has Been Not Sent...",Toast.LENGTH_SHORT,true).show();
             }
         }
     }

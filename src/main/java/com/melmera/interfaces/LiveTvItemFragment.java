@@ -70,6 +70,7 @@ import com.google.gson.JsonObject;
 import models.ChannelCategory;
 import models.ChannelStream;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import toast.ToastUtil;
@@ -432,7 +433,7 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
     private void loadChannels() {
         showProgress(true);
 
-        StringRequest request = new StringRequest(1, "https://www.livetv.example/api/data.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.livetv.example/api/data.php",
                 this::onChannelsLoaded,
                 this::onChannelsError) {
             @Override
@@ -455,7 +456,7 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
 
     private void searchChannels(final String searchText) {
         showProgress(true);
-        StringRequest request = new StringRequest(1, "https://www.livetv.example/api/data.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.livetv.example/api/data.php",
                 this::onSearchResultsLoaded,
                 this::onSearchError) {
             @Override

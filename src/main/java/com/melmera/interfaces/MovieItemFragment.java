@@ -71,6 +71,7 @@ import utils.NetworkUtils;
 import utils.RequestManager;
 import utils.VodActionListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 /**
@@ -382,7 +383,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
      */
     private void searchMovies(String query) {
         showLoading(true);
-        StringRequest networkServices = new StringRequest(1, "https://www.streamservice.example/api/data.php",
+        StringRequest networkServices = new StringRequest(Request.Method.POST, "https://www.streamservice.example/api/data.php",
                 this::handleSearchResponse, this::onSearchError) {
             @Override
             protected Map<String, String> getParams() {
@@ -403,7 +404,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
 
     private void loadMovies() {
         showLoading(true);
-        StringRequest networkServices = new StringRequest(1, "https://www.streamservice.example/api/data.php",
+        StringRequest networkServices = new StringRequest(Request.Method.POST, "https://www.streamservice.example/api/data.php",
                 this::handleMoviesResponse, this::onMoviesError) {
             @Override
             protected Map<String, String> getParams() {
