@@ -29,7 +29,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
@@ -82,11 +81,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_home_action);
-        TextView title = (TextView) dialog.findViewById(R.id.option_title);
-        TextView action = (TextView) dialog.findViewById(R.id.option_add_favourite);
+        TextView title = dialog.findViewById(R.id.option_title);
+        TextView action = dialog.findViewById(R.id.option_add_favourite);
         action.setVisibility(View.GONE);
-        TextView action2 = (TextView) dialog.findViewById(R.id.option_remove_favourite);
-        TextView action3 = (TextView) dialog.findViewById(R.id.option_report);
+        TextView action2 = dialog.findViewById(R.id.option_remove_favourite);
+        TextView action3 = dialog.findViewById(R.id.option_report);
         String name = channel.getTitle();
         title.setText(name);
         {
@@ -343,15 +342,15 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 mbuilder.setTitle("Choose Player");
                 @SuppressLint("InflateParams") View vw = View.inflate(context, R.layout.mediaplayerchoseralert, null);
 
-                final ImageView vlc = (ImageView) vw.findViewById(R.id.vitamo);
-                final ImageView xplayer = (ImageView) vw.findViewById(R.id.videoplayer);
-                final ImageView tv = (ImageView) vw.findViewById(R.id.android);
-                final ImageView mxp = (ImageView) vw.findViewById(R.id.mxplayer);
-                final ImageView wuffy = (ImageView) vw.findViewById(R.id.wuffyplayer);
-                final ImageView vlclua = (ImageView) vw.findViewById(R.id.lua);
-                final ImageView localcastPlayer = (ImageView) vw.findViewById(R.id.localcastplayer);
-                final ImageView wvCastPlayer = (ImageView) vw.findViewById(R.id.webcastplayer);
-                final ImageView bubbleupnpPlayer = (ImageView) vw.findViewById(R.id.bubbleupnpplayer);
+                final ImageView vlc = vw.findViewById(R.id.vitamo);
+                final ImageView xplayer = vw.findViewById(R.id.videoplayer);
+                final ImageView tv = vw.findViewById(R.id.android);
+                final ImageView mxp = vw.findViewById(R.id.mxplayer);
+                final ImageView wuffy = vw.findViewById(R.id.wuffyplayer);
+                final ImageView vlclua = vw.findViewById(R.id.lua);
+                final ImageView localcastPlayer = vw.findViewById(R.id.localcastplayer);
+                final ImageView wvCastPlayer = vw.findViewById(R.id.webcastplayer);
+                final ImageView bubbleupnpPlayer = vw.findViewById(R.id.bubbleupnpplayer);
 
                 //Add listeners and color changer
                 View.OnClickListener mhandlek = new View.OnClickListener() {
@@ -661,8 +660,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.stream_dialog);
-        TextView theTitle = (TextView) dialog.findViewById(R.id.stream_dialog_title);
-        ListView movieListView = (ListView) dialog.findViewById(R.id.stream_list_view);
+        TextView theTitle = dialog.findViewById(R.id.stream_dialog_title);
+        ListView movieListView = dialog.findViewById(R.id.stream_list_view);
         theTitle.setText("We have got multiple keys for " + title + ". Please select one");
         // Names are added in list order, so a tapped position indexes the same entry in links.
         final List<String> linkNameList = new ArrayList<>();
@@ -770,11 +769,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         builder.setView(promptView);
         final AlertDialog actualDialog = builder.create();
         //Initialize views
-        EditText issueBox = (EditText) promptView.findViewById(R.id.issue);
-        Button button = (AppCompatButton) promptView.findViewById(R.id.btn_ok);
-        Button button2 = (AppCompatButton) promptView.findViewById(R.id.btn_cancel);
-        Spinner streamSpinner = (Spinner) promptView.findViewById(R.id.spinner1);
-        TextView title = (TextView) promptView.findViewById(R.id.textView);
+        EditText issueBox = promptView.findViewById(R.id.issue);
+        Button button = promptView.findViewById(R.id.btn_ok);
+        Button button2 = promptView.findViewById(R.id.btn_cancel);
+        Spinner streamSpinner = promptView.findViewById(R.id.spinner1);
+        TextView title = promptView.findViewById(R.id.textView);
         // The spinner lists link names only when there are two or more streams. With one stream,
         // the name "LINK 1" is used and the spinner is hidden.
         List<String> linkArray = new ArrayList<>();
@@ -834,11 +833,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
          */
         ChannelViewHolder(View itemView) {
             super(itemView);
-            logo = (ImageView) itemView.findViewById(io.vov.vitamio.R.id.image);
-            title = (TextView) itemView.findViewById(io.vov.vitamio.R.id.text);
-            favouriteIcon = (ImageView) itemView.findViewById(R.id.channel_favorite);
-            langTag = (TextView) itemView.findViewById(R.id.lang_tag);
-            root = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            logo = itemView.findViewById(io.vov.vitamio.R.id.image);
+            title = itemView.findViewById(io.vov.vitamio.R.id.text);
+            favouriteIcon = itemView.findViewById(R.id.channel_favorite);
+            langTag = itemView.findViewById(R.id.lang_tag);
+            root = itemView.findViewById(R.id.rootLayout);
         }
     }
 }

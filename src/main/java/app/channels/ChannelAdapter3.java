@@ -26,7 +26,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browse.FavouriteChannelFragment;
@@ -221,8 +220,8 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
         final EditText edt = dialogView.findViewById(R.id.issue);
         final Spinner mySpinner = dialogView.findViewById(R.id.spinner1);
         TextView txt = dialogView.findViewById(R.id.textView);
-        final Button ok = (AppCompatButton) dialogView.findViewById(R.id.btn_ok);
-        Button cancel = (AppCompatButton) dialogView.findViewById(R.id.btn_cancel);
+        final Button ok = dialogView.findViewById(R.id.btn_ok);
+        Button cancel = dialogView.findViewById(R.id.btn_cancel);
         List<String> lables = new ArrayList<String>();
         if (channel.getStreams() != null) {
             if (channel.getStreams().size() > 1) {
@@ -406,10 +405,10 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
         listDialog.show();
     }
 
-    private void onStreamSelected(List streamList, String streamUrl, Dialog listDialog, AdapterView parent,
+    private void onStreamSelected(List<ChannelStream> streamList, String streamUrl, Dialog listDialog, AdapterView parent,
                                   View view, int position, long id) {
-        ((ChannelStream) streamList.get(position)).setImageUrl(streamUrl);
-        resolveStream((ChannelStream) streamList.get(position));
+        streamList.get(position).setImageUrl(streamUrl);
+        resolveStream(streamList.get(position));
         listDialog.dismiss();
     }
 

@@ -30,7 +30,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -155,11 +154,11 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         View v = View.inflate(context, R.layout.report_frag, null);
         builder.setView(v);
         final AlertDialog dialog1 = builder.create();
-        EditText eText = (EditText) v.findViewById(R.id.issue);
+        EditText eText = v.findViewById(R.id.issue);
         Spinner spinner = v.findViewById(R.id.spinner1);
         TextView textLink = v.findViewById(R.id.textView);
-        Button okBtn = (AppCompatButton) v.findViewById(R.id.btn_ok);
-        Button cancel = (AppCompatButton) v.findViewById(R.id.btn_cancel);
+        Button okBtn = v.findViewById(R.id.btn_ok);
+        Button cancel = v.findViewById(R.id.btn_cancel);
         List stringList = new ArrayList<>();
         // With a single stream, or none, the spinner list stays empty and the spinner is hidden,
         // but an adapter is still set so the view has one.
@@ -718,7 +717,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         dialog.setContentView(R.layout.stream_dialog);
 
         TextView streamTitle = dialog.findViewById(R.id.stream_dialog_title);
-        ListView streamListView = (ListView) dialog.findViewById(R.id.stream_list_view);
+        ListView streamListView = dialog.findViewById(R.id.stream_list_view);
         streamTitle.setText("We have got multiple keys for " + title + ". Please select one");
         List stringList=new ArrayList<>();
         // The list rows are built in the same order as streams, so the clicked position is also
@@ -735,9 +734,9 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
     /**
      * The chosen stream gets the channel image as its category link before it is resolved.
      */
-    private void onStreamChosen(List streams, String imageLink, Dialog dialog, AdapterView<?> adapterView, View view, int position, long id) {
-        ((ChannelStream)streams.get(position)).setImageUrl(imageLink);
-        resolveStream((ChannelStream)streams.get(position));
+    private void onStreamChosen(List<ChannelStream> streams, String imageLink, Dialog dialog, AdapterView<?> adapterView, View view, int position, long id) {
+        streams.get(position).setImageUrl(imageLink);
+        resolveStream(streams.get(position));
         dialog.dismiss();
     }
     /**
@@ -753,8 +752,8 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 if (channel.getStreams().size() > 1) {
                     showStreamChooser(channel.getStreams(), channel.getTitle(), channel.getThumbnail());
                 } else {
-                    ((ChannelStream)channel.getStreams().get(0)).setImageUrl(channel.getThumbnail());
-                    resolveStream((ChannelStream)channel.getStreams().get(0));
+                    channel.getStreams().get(0).setImageUrl(channel.getThumbnail());
+                    resolveStream(channel.getStreams().get(0));
                 }
             }
         }

@@ -84,11 +84,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
 
         MovieViewHolder(View itemView) {
             super(itemView);
-            this.favoriteIcon = (ImageView) itemView.findViewById(R.id.channel_favorite);
-            this.thumbnail = (ImageView) itemView.findViewById(io.vov.vitamio.R.id.image);
-            this.titleText = (TextView) itemView.findViewById(io.vov.vitamio.R.id.text);
-            this.langTagText = (TextView) itemView.findViewById(R.id.lang_tag);
-            this.rootLayout = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            this.favoriteIcon = itemView.findViewById(R.id.channel_favorite);
+            this.thumbnail = itemView.findViewById(io.vov.vitamio.R.id.image);
+            this.titleText = itemView.findViewById(io.vov.vitamio.R.id.text);
+            this.langTagText = itemView.findViewById(R.id.lang_tag);
+            this.rootLayout = itemView.findViewById(R.id.rootLayout);
         }
     }
 
@@ -152,11 +152,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         View reportDialogView = View.inflate(this.context, R.layout.report_frag, null);
         reportDialog.setView(reportDialogView);
         AlertDialog showReportDialog = reportDialog.create();
-        EditText message = (EditText) reportDialogView.findViewById(R.id.issue);
-        Spinner links = (Spinner) reportDialogView.findViewById(R.id.spinner1);
-        TextView texts = (TextView) reportDialogView.findViewById(R.id.textView);
-        Button button = (AppCompatButton) reportDialogView.findViewById(R.id.btn_ok);
-        AppCompatButton cancelButton = (AppCompatButton) reportDialogView.findViewById(R.id.btn_cancel);
+        EditText message = reportDialogView.findViewById(R.id.issue);
+        Spinner links = reportDialogView.findViewById(R.id.spinner1);
+        TextView texts = reportDialogView.findViewById(R.id.textView);
+        Button button = reportDialogView.findViewById(R.id.btn_ok);
+        AppCompatButton cancelButton = reportDialogView.findViewById(R.id.btn_cancel);
         List<String> linksvalue = new ArrayList();
         if (channel.getStreams() != null && channel.getStreams().size() > 1) {
             for (StreamLink link : channel.getStreams()) {
@@ -185,10 +185,10 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         // The feature has to be requested before setContentView.
         selecttype.requestWindowFeature(Window.FEATURE_NO_TITLE);
         selecttype.setContentView(R.layout.dialog_home_action);
-        TextView title = (TextView) selecttype.findViewById(R.id.option_title);
-        TextView add = (TextView) selecttype.findViewById(R.id.option_add_favourite);
-        TextView remove = (TextView) selecttype.findViewById(R.id.option_remove_favourite);
-        TextView report = (TextView) selecttype.findViewById(R.id.option_report);
+        TextView title = selecttype.findViewById(R.id.option_title);
+        TextView add = selecttype.findViewById(R.id.option_add_favourite);
+        TextView remove = selecttype.findViewById(R.id.option_remove_favourite);
+        TextView report = selecttype.findViewById(R.id.option_report);
         title.setText(channel.getTitle());
         // Only one of add and remove is shown, chosen by the current favourite state in the
         // database.
@@ -401,15 +401,15 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setTitle("Choose Player");
             View viewInflated = View.inflate(this.context, R.layout.mediaplayerchoseralert, null);
-            ImageView videoplayer = (ImageView) viewInflated.findViewById(R.id.videoplayer);
-            ImageView mxplayer = (ImageView) viewInflated.findViewById(R.id.mxplayer);
-            ImageView vitamo = (ImageView) viewInflated.findViewById(R.id.vitamo);
-            ImageView wuffyplayer = (ImageView) viewInflated.findViewById(R.id.wuffyplayer);
-            ImageView bubbleupnpplayer = (ImageView) viewInflated.findViewById(R.id.bubbleupnpplayer);
-            ImageView localcastplayer = (ImageView) viewInflated.findViewById(R.id.localcastplayer);
-            ImageView webcastplayer = (ImageView) viewInflated.findViewById(R.id.webcastplayer);
-            ImageView android = (ImageView) viewInflated.findViewById(R.id.android);
-            ImageView lua = (ImageView) viewInflated.findViewById(R.id.lua);
+            ImageView videoplayer = viewInflated.findViewById(R.id.videoplayer);
+            ImageView mxplayer = viewInflated.findViewById(R.id.mxplayer);
+            ImageView vitamo = viewInflated.findViewById(R.id.vitamo);
+            ImageView wuffyplayer = viewInflated.findViewById(R.id.wuffyplayer);
+            ImageView bubbleupnpplayer = viewInflated.findViewById(R.id.bubbleupnpplayer);
+            ImageView localcastplayer = viewInflated.findViewById(R.id.localcastplayer);
+            ImageView webcastplayer = viewInflated.findViewById(R.id.webcastplayer);
+            ImageView android = viewInflated.findViewById(R.id.android);
+            ImageView lua = viewInflated.findViewById(R.id.lua);
             View.OnClickListener playerClickListener = new View.OnClickListener() {
                 // Each tap marks the tapped image GREY, clears the other eight and records that
                 // player's number. Any new image needs its own branch here, and it must also be
@@ -650,23 +650,23 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         // The feature is requested before the content view is set.
         showStream.requestWindowFeature(Window.FEATURE_NO_TITLE);
         showStream.setContentView(R.layout.stream_dialog);
-        TextView tv1 = (TextView) showStream.findViewById(R.id.stream_dialog_title);
-        ListView lv1 = (ListView) showStream.findViewById(R.id.stream_list_view);
+        TextView tv1 = showStream.findViewById(R.id.stream_dialog_title);
+        ListView lv1 = showStream.findViewById(R.id.stream_list_view);
         tv1.setText("We have got multiple keys for " + str + ". Please select one");
         List<String> list = new ArrayList();
         // Names are listed in the same order as links, so a row position indexes straight back
         // into links.
         for (int i1 = 0; i1 < links.size(); i1++) {
-            list.add(((StreamLink) links.get(i1)).getName());
+            list.add(links.get(i1).getName());
         }
         lv1.setAdapter(new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, list));
         lv1.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> onStreamSelected(links, img, showStream, parent, view, position, id));
         showStream.show();
     }
 
-    private void onStreamSelected(List links, String img, Dialog showStreamChooser, AdapterView<?> adapterView, View view, int position, long id) {
-        ((StreamLink) links.get(position)).setImageUrl(img);
-        resolveStream((StreamLink) links.get(position));
+    private void onStreamSelected(List<StreamLink> links, String img, Dialog showStreamChooser, AdapterView<?> adapterView, View view, int position, long id) {
+        links.get(position).setImageUrl(img);
+        resolveStream(links.get(position));
         showStreamChooser.dismiss();
     }
 
@@ -695,7 +695,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     }
 
     public void onBindViewHolder(final MovieViewHolder holder, int i) {
-        Channel current = (Channel) this.items.get(i);
+        Channel current = this.items.get(i);
         holder.titleText.setText(current.getTitle());
         // A null or empty language tag hides the label. Otherwise the label is shown
         // with the tag's text.
@@ -716,8 +716,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
                     if (current.getStreams().size() > 1) {
                         MovieListAdapter.this.showStreamChooser(current.getStreams(), current.getTitle(), current.getThumbnail());
                     } else {
-                        ((StreamLink) current.getStreams().get(0)).setImageUrl(current.getThumbnail());
-                        MovieListAdapter.this.resolveStream((StreamLink) current.getStreams().get(0));
+                        current.getStreams().get(0).setImageUrl(current.getThumbnail());
+                        MovieListAdapter.this.resolveStream(current.getStreams().get(0));
                     }
                 }
             }
@@ -730,7 +730,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         holder.favoriteIcon.setVisibility(View.GONE);
         if (fav.size() > 0) {
             for (int j = 0; j < fav.size(); j++) {
-                if (((Channel) fav.get(j)).getId().equals(current.getId())) {
+                if (fav.get(j).getId().equals(current.getId())) {
                     holder.favoriteIcon.setVisibility(View.VISIBLE);
                 }
             }
