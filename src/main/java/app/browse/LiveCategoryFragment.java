@@ -90,8 +90,7 @@ public class LiveCategoryFragment extends Fragment {
                 -> parseCategories(countries, response), this::onCategoriesError) {
             @Override
             protected Map<String, String> getParams() {
-                Json json = new Json();
-                JsonObject jsonObjectBuilder = (JsonObject) new Gson().toJsonTree(json);
+                JsonObject jsonObjectBuilder = (JsonObject) new Gson().toJsonTree(new Json());
                 jsonObjectBuilder.addProperty("method_name", "get_category");
 
                 Map<String, String> params = new HashMap<>();

@@ -117,8 +117,7 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.tvstreams.example/v2/data.php", this::parseChannels, this::onChannelsError) {
             @Override
             protected Map<String, String> getParams() {
-                Json json = new Json();
-                JsonObject jsonObjectBuilder = (JsonObject) new Gson().toJsonTree(json);
+                JsonObject jsonObjectBuilder = (JsonObject) new Gson().toJsonTree(new Json());
                 jsonObjectBuilder.addProperty("method_name", "search_channels");
                 jsonObjectBuilder.addProperty("search_text", searchText);
 
@@ -260,8 +259,7 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.tvstreams.example/v2/data.php", this::parseMovies, this::onMoviesError) {
             @Override
             protected Map<String, String> getParams() {
-                Json json = new Json();
-                JsonObject jsonObjectBuilder = (JsonObject) new Gson().toJsonTree(json);
+                JsonObject jsonObjectBuilder = (JsonObject) new Gson().toJsonTree(new Json());
                 jsonObjectBuilder.addProperty("method_name", "search_movies");
                 jsonObjectBuilder.addProperty("search_text", searchText);
 

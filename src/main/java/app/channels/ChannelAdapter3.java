@@ -93,7 +93,6 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
             titleView = itemView.findViewById(io.vov.vitamio.R.id.text);
             categoryView = itemView.findViewById(R.id.textCategory);
             favoriteIcon = itemView.findViewById(R.id.channel_favorite);
-            TextView optionsView = itemView.findViewById(R.id.textViewOptions);
             rootLayout = itemView.findViewById(R.id.rootLayout);
 
         }

@@ -325,7 +325,6 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
      */
     private static void ignoreResolveError(VolleyError error) {}
     private static void highlightFocus(View view, boolean isFocused){
-        int defaultBackgroundColor = Color.LTGRAY;
         Drawable background = view.getBackground();
         int currentBackgroundColor = Color.TRANSPARENT;
         // A background that is not a ColorDrawable counts as transparent here.
@@ -337,7 +336,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         // A view whose background is LTGRAY is the selected player. Focus changes skip it so the
         // selection stays visible. Any other view turns yellow on focus and transparent when focus
         // leaves.
-        if (currentBackgroundColor != defaultBackgroundColor) {
+        if (currentBackgroundColor != Color.LTGRAY) {
             if (isFocused) {
                 view.setBackgroundColor(Color.parseColor("#f5c61e"));
             } else {

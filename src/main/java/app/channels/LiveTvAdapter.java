@@ -67,7 +67,6 @@ public class LiveTvAdapter extends RecyclerView.Adapter<LiveTvAdapter.LiveTvView
                 TransitionHelper.applyTransition(context);
 
                 // Update the selected position and notify the adapter
-                int previousSelectedPosition = selectedPosition;
                 selectedPosition =holder.getAdapterPosition();
 
                 // Rebinds every visible row, which also reattaches every click listener.

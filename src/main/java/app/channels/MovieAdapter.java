@@ -65,7 +65,6 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
                 context.startActivity(intent);
                 TransitionHelper.applyTransition(context);
                 // Update the selected position and notify the adapter
-                int previousSelectedPosition = selectedPosition;
                 selectedPosition = holder.getAdapterPosition();
                 // Rebinds every visible row, which also reattaches every click listener.
                 notifyDataSetChanged();

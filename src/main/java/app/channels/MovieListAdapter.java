@@ -146,9 +146,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     }
 
     private void showReportDialog(Channel channel, Dialog selectDialog, View view) {
-        String str = "Report Movie: ";
         AlertDialog.Builder reportDialog = new AlertDialog.Builder(this.context);
-        reportDialog.setTitle(str + channel.getTitle());
+        reportDialog.setTitle("Report Movie: " + channel.getTitle());
         View reportDialogView = View.inflate(this.context, R.layout.report_frag, null);
         reportDialog.setView(reportDialogView);
         AlertDialog showReportDialog = reportDialog.create();
@@ -212,27 +211,23 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     }
 
     private void fetchTokenLinks(String link_id, String response) {
-        int i;
-        String str;
         if (response != null) {
             try {
                 // Expects an MELMERA object holding token_list. Any JSON error stops the
                 // lookup, and nothing plays.
                 JSONArray jSONArray = new JSONObject(response).getJSONObject("MELMERA").getJSONArray("token_list");
-                String optString;
                 if (jSONArray.length() > 0) {
-                    for (i = 0; i < jSONArray.length(); i++) {
+                    for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        str = link_id;
                         // Every token_list entry whose t_id matches fires its own request, so
                         // duplicate ids start playback more than once. If no entry matches,
                         // nothing plays and the user is not told.
-                        if (str.equals(jSONObject.getString("t_id"))) {
-                            optString = jSONObject.getString("token_link");
+                        if (link_id.equals(jSONObject.getString("t_id"))) {
+                            String tokenLink = jSONObject.getString("token_link");
                             // Posts the same token_data payload to the token_link taken from the
                             // matching entry. Its response goes to handleStreamData, and errors
                             // are dropped.
-                            StringRequest tokenRequest = new StringRequest(Request.Method.POST, optString,
+                            StringRequest tokenRequest = new StringRequest(Request.Method.POST, tokenLink,
                                     (String response1) -> handleStreamData(response1),
                                     (VolleyError errror) -> ignoreError(errror)) {
                                 @Override
@@ -260,14 +255,13 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
 
     private void handleStreamData(String response) {
         if (response != null) {
-            int i;
             // Uses whichever stream resolveStream stored last, not necessarily the one whose token
             // request produced this response.
             String baseUrl = this.currentStream.getUrl();
             StringBuilder stringBuilder = new StringBuilder(response);
             int i2 = 0;
             // Strip the padding characters at fixed positions counted from the end
-            for (i = response.length() - 1; i >= 0; i += -1) {
+            for (int i = response.length() - 1; i >= 0; i--) {
                 if (i2 == 10 || i2 == 22 || i2 == 34 || i2 == 46 || i2 == 58) {
                     stringBuilder.deleteCharAt(i);
                     i2++;
@@ -337,12 +331,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     }
 
     private void showServerMessage(String response) {
-        String reportCenter = "msg";
         if (response != null) {
             try {
                 // Expects an MELMERA array whose first element has a "msg" string. Any other
                 // shape only prints a stack trace, and no toast appears.
-                ToastUtil.info(this.context, new JSONObject(response).getJSONArray("MELMERA").getJSONObject(0).getString(reportCenter), Toast.LENGTH_SHORT, true).show();
+                ToastUtil.info(this.context, new JSONObject(response).getJSONArray("MELMERA").getJSONObject(0).getString("msg"), Toast.LENGTH_SHORT, true).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -645,14 +638,13 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
     }
 
     private void showStreamChooser(List<StreamLink> links, String name, String img) {
-        String str = name;
         Dialog showStream = new Dialog(this.context);
         // The feature is requested before the content view is set.
         showStream.requestWindowFeature(Window.FEATURE_NO_TITLE);
         showStream.setContentView(R.layout.stream_dialog);
         TextView tv1 = showStream.findViewById(R.id.stream_dialog_title);
         ListView lv1 = showStream.findViewById(R.id.stream_list_view);
-        tv1.setText("We have got multiple keys for " + str + ". Please select one");
+        tv1.setText("We have got multiple keys for " + name + ". Please select one");
         List<String> list = new ArrayList();
         // Names are listed in the same order as links, so a row position indexes straight back
         // into links.

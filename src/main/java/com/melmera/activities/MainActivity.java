@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        DataManager preferenceManager = new DataManager(getApplicationContext());
+        new DataManager(getApplicationContext());
         listEntries = new ArrayList<>();
         TextView getname = findViewById(R.id.nav_name);
         TextView getemail = findViewById(R.id.nav_email);
@@ -754,7 +754,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // Opens the update screen when the installed version differs from the server's
     public void checkForUpdate() throws PackageManager.NameNotFoundException {
         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-        int verCode = pInfo.versionCode;
         String verName = pInfo.versionName;
         System.out.println(verName + MainActivity.latestVersion + MainActivity.updateInfo);
         if (!verName.equalsIgnoreCase(MainActivity.latestVersion)) {
@@ -978,11 +977,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void showIntroductoryOverlay() {
-        MainActivity activity = this;
         // setSingleTime makes the cast framework show this overlay at most once, so later calls
         // build it but it does not reappear.
         this.introductoryOverlay = (new IntroductoryOverlay.Builder(this, castMenuItem)).setTitleText(getString(R.string.tile_cast)).setOverlayColor(io.vov.vitamio.R.color.colorAccent).setSingleTime().setOnOverlayDismissedListener(() -> {
-            activity.onOverlayDismissed();
+            onOverlayDismissed();
         }).build();
         this.introductoryOverlay.show();
     }

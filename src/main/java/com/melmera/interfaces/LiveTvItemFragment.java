@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -137,7 +136,6 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
 
         recyclerView.setHasFixedSize(true);
 
-        ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         final int orientation = getResources().getConfiguration().orientation;
         int columns;
         // Portrait uses a fixed 3 columns. Other orientations derive the count from a 180-wide
@@ -605,7 +603,6 @@ public class LiveTvItemFragment extends AppCompatActivity implements SearchItemL
                 e.printStackTrace();
             }
 
-            channels.size();
             adapter = new ChannelAdapter4(this, this.channels, R.layout.row_home_channel_item, this);
             recyclerView.setAdapter(adapter);
             if (adapter.getItemCount() == 0) {

@@ -496,7 +496,6 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            int size = movies.size();
             adapter = new MovieListAdapter(this, movies, this);
             movieList.setAdapter(adapter);
             if (adapter.getItemCount() == 0) {

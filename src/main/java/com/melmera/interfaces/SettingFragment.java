@@ -59,7 +59,6 @@ public class SettingFragment extends PreferenceFragment {
         countriesPreference = (MultiSelectListPreference) getPreferenceManager().findPreference(
                 "Hide Countries");
         this.categoriesPreference = (MultiSelectListPreference) getPreferenceManager().findPreference("Hide Categories");
-        SwitchPreference launch = (SwitchPreference) getPreferenceManager().findPreference("launch");
 
         cachePreference = getPreferenceManager().findPreference("cache");
         // The summary shows the cache size measured when the screen opens; onCacheClick refreshes
