@@ -57,7 +57,7 @@ import utils.RequestManager;
  * retry, a VPN shortcut and a banner ad.
  */
 public class LiveCategoryFragment extends Fragment {
-    ArrayList<Category> liveChannels;
+    ArrayList<Category> liveCategories;
     public RecyclerView recyclerView;
     LiveTvAdapter adapter;
     private LinearLayout emptyView,noConnectionView;
@@ -71,7 +71,7 @@ public class LiveCategoryFragment extends Fragment {
      * copy. The empty check therefore counts only the visible categories.
      */
     private void setupAdapter() {
-        adapter = new LiveTvAdapter(getActivity(), liveChannels, R.layout.row_home_category_item);
+        adapter = new LiveTvAdapter(getActivity(), liveCategories, R.layout.row_home_category_item);
         recyclerView.setAdapter(adapter);
         noConnectionView.setVisibility(View.GONE);
         filterHiddenCountries();
@@ -147,26 +147,26 @@ public class LiveCategoryFragment extends Fragment {
 
         // Before any data has loaded, or when the answer failed to parse, there is no adapter
         // and nothing to filter.
-        if (adapter != null && liveChannels != null && liveChannels.size() > 0) {
-            List<Category> filteredChannels = new ArrayList<>(liveChannels);
+        if (adapter != null && liveCategories != null && liveCategories.size() > 0) {
+            List<Category> filteredCategories = new ArrayList<>(liveCategories);
             List<Category> tobeRemoved = new ArrayList<>();
 
-            for (Category category : liveChannels) {
-                for (String countries : hiddenCountries) {
-                    if(countries.equals(category.getName())){
+            for (Category category : liveCategories) {
+                for (String country : hiddenCountries) {
+                    if(country.equals(category.getName())){
                         tobeRemoved.add(category);
                     }
                 }
             }
             // removeAll matches with equals, so every entry in tobeRemoved is dropped from the
             // copy.
-            filteredChannels.removeAll(tobeRemoved);
-            adapter.setItems(filteredChannels);
+            filteredCategories.removeAll(tobeRemoved);
+            adapter.setItems(filteredCategories);
         }
     }
 
     /**
-     * Only entries with c_type "live" are kept. They replace what liveChannels held, and their
+     * Only entries with c_type "live" are kept. They replace what liveCategories held, and their
      * names go into countries.
      */
     private void parseCategories(List<String> countries, String response) {
@@ -176,7 +176,7 @@ public class LiveCategoryFragment extends Fragment {
                 JSONObject object = new JSONObject(response);
                 JSONArray jsonArray = object.getJSONArray("MELMERA");
                 // Cleared first, so a second answer (retry tapped twice) replaces the list.
-                liveChannels.clear();
+                liveCategories.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject data = jsonArray.getJSONObject(i);
                     final Category category = new Category();
@@ -186,7 +186,7 @@ public class LiveCategoryFragment extends Fragment {
                         category.setName(data.getString("c_name"));
                         category.setImage(data.getString("c_image"));
                         category.setType(c_type);
-                        liveChannels.add(category);
+                        liveCategories.add(category);
                         String name = data.getString("c_name");
                         countries.add(name);
                     }
@@ -250,7 +250,7 @@ public class LiveCategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categoy_live, container, false);
 
-        liveChannels = new ArrayList<>();
+        liveCategories = new ArrayList<>();
         emptyView = view.findViewById(R.id.lyt_not_found);
         noConnectionView = view.findViewById(R.id.no_connection);
         recyclerView = view.findViewById(R.id.recyclerView);

@@ -156,10 +156,10 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
                     channelCategory.setName(c_name);
                     channelCategory.setThumbnail(c_thumbnail);
                     List<ChannelStream> channelStreams = new ArrayList<>();
-                    String result2 = data.getString("stream_list");
+                    String streamListValue = data.getString("stream_list");
                     // stream_list comes either as the text "null" or as an array. Only a non-empty
                     // array sets streams.
-                    if (result2.equals("null")) {
+                    if (streamListValue.equals("null")) {
                         channelCategory.setHasStreams(false);
                     } else {
                         JSONArray channel_stream = data.getJSONArray("stream_list");
@@ -218,8 +218,8 @@ public class SearchResultsFragment extends Fragment implements SearchItemListene
                     channel.setThumbnail(v_thumbnail);
                     channel.setTag(v_tag);
                     List<StreamLink> channelStreams = new ArrayList<>();
-                    String result2 = data.getString("stream_list");
-                    if (result2.equals("null")) {
+                    String streamListValue = data.getString("stream_list");
+                    if (streamListValue.equals("null")) {
                         channel.setHasStreams(false);
                     } else {
                         JSONArray channel_stream = data.getJSONArray("stream_list");

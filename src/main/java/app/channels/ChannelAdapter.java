@@ -342,7 +342,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 mbuilder.setTitle("Choose Player");
                 @SuppressLint("InflateParams") View vw = View.inflate(context, R.layout.mediaplayerchoseralert, null);
 
-                final ImageView vlc = vw.findViewById(R.id.vitamo);
+                final ImageView vitamo = vw.findViewById(R.id.vitamo);
                 final ImageView xplayer = vw.findViewById(R.id.videoplayer);
                 final ImageView tv = vw.findViewById(R.id.android);
                 final ImageView mxp = vw.findViewById(R.id.mxplayer);
@@ -353,12 +353,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 final ImageView bubbleupnpPlayer = vw.findViewById(R.id.bubbleupnpplayer);
 
                 //Add listeners and color changer
-                View.OnClickListener mhandlek = new View.OnClickListener() {
+                View.OnClickListener playerClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int id = view.getId();
                         if (id == R.id.vitamo) {
-                            vlc.setBackgroundColor(0xFFCCCCCC);
+                            vitamo.setBackgroundColor(0xFFCCCCCC);
                             xplayer.setBackgroundColor(0x00000000);
                             tv.setBackgroundColor(0x00000000);
                             mxp.setBackgroundColor(0x00000000);
@@ -373,7 +373,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                             tv.setBackgroundColor(0xFFCCCCCC);
                             mxp.setBackgroundColor(0x00000000);
                             bubbleupnpPlayer.setBackgroundColor(0x00000000);
-                            vlc.setBackgroundColor(0x00000000);
+                            vitamo.setBackgroundColor(0x00000000);
                             localcastPlayer.setBackgroundColor(0x00000000);
                             wvCastPlayer.setBackgroundColor(0x00000000);
                             vlclua.setBackgroundColor(0x00000000);
@@ -384,7 +384,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                             selection[0] = 1;
                         } else if (id == R.id.videoplayer) {
                             xplayer.setBackgroundColor(0xFFCCCCCC);
-                            vlc.setBackgroundColor(0x00000000);
+                            vitamo.setBackgroundColor(0x00000000);
                             bubbleupnpPlayer.setBackgroundColor(0x00000000);
                             wuffy.setBackgroundColor(0x00000000);
                             localcastPlayer.setBackgroundColor(0x00000000);
@@ -400,7 +400,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                             bubbleupnpPlayer.setBackgroundColor(0x00000000);
                             wuffy.setBackgroundColor(0x00000000);
                             localcastPlayer.setBackgroundColor(0x00000000);
-                            vlc.setBackgroundColor(0x00000000);
+                            vitamo.setBackgroundColor(0x00000000);
                             vlclua.setBackgroundColor(0x00000000);
                             xplayer.setBackgroundColor(0x00000000);
                             tv.setBackgroundColor(0x00000000);
@@ -412,7 +412,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                             bubbleupnpPlayer.setBackgroundColor(0x00000000);
                             localcastPlayer.setBackgroundColor(0x00000000);
                             wvCastPlayer.setBackgroundColor(0x00000000);
-                            vlc.setBackgroundColor(0x00000000);
+                            vitamo.setBackgroundColor(0x00000000);
                             vlclua.setBackgroundColor(0x00000000);
                             xplayer.setBackgroundColor(0x00000000);
                             tv.setBackgroundColor(0x00000000);
@@ -424,7 +424,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                             bubbleupnpPlayer.setBackgroundColor(0x00000000);
                             wuffy.setBackgroundColor(0x00000000);
                             localcastPlayer.setBackgroundColor(0x00000000);
-                            vlc.setBackgroundColor(0x00000000);
+                            vitamo.setBackgroundColor(0x00000000);
                             xplayer.setBackgroundColor(0x00000000);
                             wvCastPlayer.setBackgroundColor(0x00000000);
                             tv.setBackgroundColor(0x00000000);
@@ -436,7 +436,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                             localcastPlayer.setBackgroundColor(0x00000000);
                             wuffy.setBackgroundColor(0x00000000);
                             bubbleupnpPlayer.setBackgroundColor(0x00000000);
-                            vlc.setBackgroundColor(0x00000000);
+                            vitamo.setBackgroundColor(0x00000000);
                             vlclua.setBackgroundColor(0x00000000);
                             xplayer.setBackgroundColor(0x00000000);
                             tv.setBackgroundColor(0x00000000);
@@ -448,7 +448,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                             bubbleupnpPlayer.setBackgroundColor(0x00000000);
                             wuffy.setBackgroundColor(0x00000000);
                             vlclua.setBackgroundColor(0x00000000);
-                            vlc.setBackgroundColor(0x00000000);
+                            vitamo.setBackgroundColor(0x00000000);
                             wvCastPlayer.setBackgroundColor(0x00000000);
                             xplayer.setBackgroundColor(0x00000000);
                             tv.setBackgroundColor(0x00000000);
@@ -461,7 +461,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                             tv.setBackgroundColor(0x00000000);
                             wuffy.setBackgroundColor(0x00000000);
                             localcastPlayer.setBackgroundColor(0x00000000);
-                            vlc.setBackgroundColor(0x00000000);
+                            vitamo.setBackgroundColor(0x00000000);
                             wvCastPlayer.setBackgroundColor(0x00000000);
                             xplayer.setBackgroundColor(0x00000000);
                             //Save choosing
@@ -470,7 +470,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                     }
                 };
 
-                View.OnFocusChangeListener mhandleF = new View.OnFocusChangeListener() {
+                View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View view, boolean hasFocus) {
                         int color = 0; //default color if background not recognized as ColorDrawable
@@ -492,26 +492,26 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                     }
                 };
                 //Add focus listeners
-                vlc.setOnFocusChangeListener(mhandleF);
-                xplayer.setOnFocusChangeListener(mhandleF);
-                tv.setOnFocusChangeListener(mhandleF);
-                mxp.setOnFocusChangeListener(mhandleF);
-                wuffy.setOnFocusChangeListener(mhandleF);
-                vlclua.setOnFocusChangeListener(mhandleF);
-                localcastPlayer.setOnFocusChangeListener(mhandleF);
-                wvCastPlayer.setOnFocusChangeListener(mhandleF);
-                bubbleupnpPlayer.setOnFocusChangeListener(mhandleF);
+                vitamo.setOnFocusChangeListener(focusChangeListener);
+                xplayer.setOnFocusChangeListener(focusChangeListener);
+                tv.setOnFocusChangeListener(focusChangeListener);
+                mxp.setOnFocusChangeListener(focusChangeListener);
+                wuffy.setOnFocusChangeListener(focusChangeListener);
+                vlclua.setOnFocusChangeListener(focusChangeListener);
+                localcastPlayer.setOnFocusChangeListener(focusChangeListener);
+                wvCastPlayer.setOnFocusChangeListener(focusChangeListener);
+                bubbleupnpPlayer.setOnFocusChangeListener(focusChangeListener);
 
                 //Add click listeners
-                vlc.setOnClickListener(mhandlek);
-                xplayer.setOnClickListener(mhandlek);
-                tv.setOnClickListener(mhandlek);
-                mxp.setOnClickListener(mhandlek);
-                wuffy.setOnClickListener(mhandlek);
-                vlclua.setOnClickListener(mhandlek);
-                localcastPlayer.setOnClickListener(mhandlek);
-                wvCastPlayer.setOnClickListener(mhandlek);
-                bubbleupnpPlayer.setOnClickListener(mhandlek);
+                vitamo.setOnClickListener(playerClickListener);
+                xplayer.setOnClickListener(playerClickListener);
+                tv.setOnClickListener(playerClickListener);
+                mxp.setOnClickListener(playerClickListener);
+                wuffy.setOnClickListener(playerClickListener);
+                vlclua.setOnClickListener(playerClickListener);
+                localcastPlayer.setOnClickListener(playerClickListener);
+                wvCastPlayer.setOnClickListener(playerClickListener);
+                bubbleupnpPlayer.setOnClickListener(playerClickListener);
 
                 // PlayerChoiceListener replaces these handlers once the dialog is shown, so its
                 // check for an unpicked player applies instead.
@@ -599,7 +599,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
      * afterwards. Only some players receive the agent and token.
      */
     final void launchPlayer(int mChoice, StreamLink link) {
-        //0:video player,1:tv player,2:xplayer,3:mxplayer,4:wuffy player,5:vlc,6:webvideocast,7:localcast,other:bubbleupnp
+        //0:video player,1:tv player,2:xplayer,3:mxplayer,4:wuffy player,5:vitamo,6:webvideocast,7:localcast,other:bubbleupnp
         if (mChoice == 0) {
             Intent intent = new Intent(context, VideoPlayActivity.class);
             intent.putExtra("title", link.getName());

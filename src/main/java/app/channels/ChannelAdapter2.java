@@ -177,34 +177,34 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Choose Player");
             View view = View.inflate(context, R.layout.mediaplayerchoseralert, null);
-            ImageView vitamoView = view.findViewById(R.id.mxplayer);
-            ImageView androidview = view.findViewById(R.id.vitamo);
-            ImageView xvideoplayerview = view.findViewById(R.id.wuffyplayer);
+            ImageView mxplayerview = view.findViewById(R.id.mxplayer);
+            ImageView vitamoView = view.findViewById(R.id.vitamo);
+            ImageView wuffyplayerview = view.findViewById(R.id.wuffyplayer);
             ImageView vlcplayerview = view.findViewById(R.id.lua);
             ImageView webvideoplayerview = view.findViewById(R.id.webcastplayer);
             ImageView localcastplayerview = view.findViewById(R.id.localcastplayer);
             ImageView bubbleupnplayerview = view.findViewById(R.id.bubbleupnpplayer);
-            ImageView defaultplayerview = view.findViewById(R.id.videoplayer);
-            ImageView mxplayerview = view.findViewById(R.id.android);
-            PlayerOptionClick listener = new PlayerOptionClick(androidview, defaultplayerview, mxplayerview, vitamoView, xvideoplayerview, vlcplayerview,
+            ImageView videoPlayerView = view.findViewById(R.id.videoplayer);
+            ImageView androidView = view.findViewById(R.id.android);
+            PlayerOptionClick listener = new PlayerOptionClick(vitamoView, videoPlayerView, androidView, mxplayerview, wuffyplayerview, vlcplayerview,
                     webvideoplayerview, localcastplayerview, bubbleupnplayerview, value);
             // The same focus listener on every option gives the yellow focus highlight used with
             // key or remote navigation.
             View.OnFocusChangeListener focusChangeListener = (view1, b) -> highlightOnFocus(view1, b);
-            androidview.setOnFocusChangeListener(focusChangeListener);
-            defaultplayerview.setOnFocusChangeListener(focusChangeListener);
-            mxplayerview.setOnFocusChangeListener(focusChangeListener);
             vitamoView.setOnFocusChangeListener(focusChangeListener);
-            xvideoplayerview.setOnFocusChangeListener(focusChangeListener);
+            videoPlayerView.setOnFocusChangeListener(focusChangeListener);
+            androidView.setOnFocusChangeListener(focusChangeListener);
+            mxplayerview.setOnFocusChangeListener(focusChangeListener);
+            wuffyplayerview.setOnFocusChangeListener(focusChangeListener);
             vlcplayerview.setOnFocusChangeListener(focusChangeListener);
             webvideoplayerview.setOnFocusChangeListener(focusChangeListener);
             localcastplayerview.setOnFocusChangeListener(focusChangeListener);
             bubbleupnplayerview.setOnFocusChangeListener(focusChangeListener);
-            androidview.setOnClickListener(listener);
-            defaultplayerview.setOnClickListener(listener);
-            mxplayerview.setOnClickListener(listener);
             vitamoView.setOnClickListener(listener);
-            xvideoplayerview.setOnClickListener(listener);
+            videoPlayerView.setOnClickListener(listener);
+            androidView.setOnClickListener(listener);
+            mxplayerview.setOnClickListener(listener);
+            wuffyplayerview.setOnClickListener(listener);
             vlcplayerview.setOnClickListener(listener);
             webvideoplayerview.setOnClickListener(listener);
             localcastplayerview.setOnClickListener(listener);

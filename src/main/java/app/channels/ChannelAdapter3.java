@@ -163,7 +163,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
     /**
      * Items here are favourites, so "add" is hidden and only remove and report stay. Removing
      * updates the shared data manager and the heart icon, then leaves the list refresh to
-     * listener.onFavouritesChanged.
+     * listener.reloadFavourites.
      */
     private boolean onChannelLongClick(ChannelCategory channel, ChannelViewHolder holder, View view) {
         final Dialog listDialog = new Dialog(context);
@@ -558,7 +558,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                 final ImageView bubbleupnpplayer = dialogView.findViewById(R.id.bubbleupnpplayer);
                 final ImageView localcastplayer = dialogView.findViewById(R.id.localcastplayer);
                 final ImageView lua = dialogView.findViewById(R.id.lua);
-                final ImageView localplayer = dialogView.findViewById(R.id.webcastplayer);
+                final ImageView webcastplayer = dialogView.findViewById(R.id.webcastplayer);
                 final ImageView videoplayer = dialogView.findViewById(R.id.videoplayer);
                 final ImageView android = dialogView.findViewById(R.id.android);
                 // Each branch greys its own tile, clears all the others, and records its slot:
@@ -576,7 +576,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                             mxplayer.setBackgroundColor(Color.TRANSPARENT);
                             wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
                             lua.setBackgroundColor(Color.TRANSPARENT);
-                            localplayer.setBackgroundColor(Color.TRANSPARENT);
+                            webcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             localcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
                             selectedPosition[0] = 0;
@@ -586,7 +586,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                             bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
                             vitamo.setBackgroundColor(Color.TRANSPARENT);
                             localcastplayer.setBackgroundColor(Color.TRANSPARENT);
-                            localplayer.setBackgroundColor(Color.TRANSPARENT);
+                            webcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             lua.setBackgroundColor(Color.TRANSPARENT);
                             wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
                             videoplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -597,14 +597,14 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                             bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
                             wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
                             localcastplayer.setBackgroundColor(Color.TRANSPARENT);
-                            localplayer.setBackgroundColor(Color.TRANSPARENT);
+                            webcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             lua.setBackgroundColor(Color.TRANSPARENT);
                             android.setBackgroundColor(Color.TRANSPARENT);
                             mxplayer.setBackgroundColor(Color.TRANSPARENT);
                             selectedPosition[0] = 2;
                         } else if (id == R.id.mxplayer) {
                             mxplayer.setBackgroundColor(Color.LTGRAY);
-                            localplayer.setBackgroundColor(Color.TRANSPARENT);
+                            webcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
                             wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
                             localcastplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -618,7 +618,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                             mxplayer.setBackgroundColor(Color.TRANSPARENT);
                             bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
                             localcastplayer.setBackgroundColor(Color.TRANSPARENT);
-                            localplayer.setBackgroundColor(Color.TRANSPARENT);
+                            webcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             vitamo.setBackgroundColor(Color.TRANSPARENT);
                             lua.setBackgroundColor(Color.TRANSPARENT);
                             videoplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -632,11 +632,11 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                             localcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             vitamo.setBackgroundColor(Color.TRANSPARENT);
                             videoplayer.setBackgroundColor(Color.TRANSPARENT);
-                            localplayer.setBackgroundColor(Color.TRANSPARENT);
+                            webcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             android.setBackgroundColor(Color.TRANSPARENT);
                             selectedPosition[0] = 5;
                         } else if (id == R.id.webcastplayer) {
-                            localplayer.setBackgroundColor(Color.LTGRAY);
+                            webcastplayer.setBackgroundColor(Color.LTGRAY);
                             mxplayer.setBackgroundColor(Color.TRANSPARENT);
                             localcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -653,7 +653,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                             wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
                             lua.setBackgroundColor(Color.TRANSPARENT);
                             vitamo.setBackgroundColor(Color.TRANSPARENT);
-                            localplayer.setBackgroundColor(Color.TRANSPARENT);
+                            webcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             videoplayer.setBackgroundColor(Color.TRANSPARENT);
                             android.setBackgroundColor(Color.TRANSPARENT);
                             selectedPosition[0] = 7;
@@ -665,7 +665,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                             wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
                             localcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             vitamo.setBackgroundColor(Color.TRANSPARENT);
-                            localplayer.setBackgroundColor(Color.TRANSPARENT);
+                            webcastplayer.setBackgroundColor(Color.TRANSPARENT);
                             videoplayer.setBackgroundColor(Color.TRANSPARENT);
                             selectedPosition[0] = 8;
                         }
@@ -697,7 +697,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                 wuffyplayer.setOnFocusChangeListener(onFocusChangeListener);
                 lua.setOnFocusChangeListener(onFocusChangeListener);
                localcastplayer.setOnFocusChangeListener(onFocusChangeListener);
-                localplayer.setOnFocusChangeListener(onFocusChangeListener);
+                webcastplayer.setOnFocusChangeListener(onFocusChangeListener);
                 bubbleupnpplayer.setOnFocusChangeListener(onFocusChangeListener);
 
                 vitamo.setOnClickListener(onClickListener);
@@ -707,7 +707,7 @@ public class ChannelAdapter3 extends RecyclerView.Adapter<ChannelAdapter3.Channe
                 wuffyplayer.setOnClickListener(onClickListener);
                 lua.setOnClickListener(onClickListener);
                 localcastplayer.setOnClickListener(onClickListener);
-                localplayer.setOnClickListener(onClickListener);
+                webcastplayer.setOnClickListener(onClickListener);
                 bubbleupnpplayer.setOnClickListener(onClickListener);
 
 

@@ -248,12 +248,12 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
         popupMenu.setOnMenuItemClickListener(menuItem -> onOptionSelected(channel, menuItem));
         popupMenu.show();
     }
-    private void appendToken(String tokenId) {
+    private void appendToken(String token) {
         // A null token response ends here with nothing played and no message to the user.
-        if (tokenId != null) {
+        if (token != null) {
             String link = channelStream.getUrl();
-            StringBuilder tokenLink      = new StringBuilder(tokenId);
-            int length = tokenId.length();
+            StringBuilder finalToken      = new StringBuilder(token);
+            int length = token.length();
             int i = 0;
             // Drop the characters at fixed positions counted from the end of the token
             for (int j = length - 1; j >= 0; j--) {
@@ -263,16 +263,16 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 // 60-character token this removes original indices 49, 37, 25, 13 and 1 and leaves
                 // 55 characters. A token of 10 characters or fewer comes back unchanged.
                 if (i == 10 || i == 22 || i == 34 || i == 46 || i == 58) {
-                    tokenLink.deleteCharAt(j);
+                    finalToken.deleteCharAt(j);
                 }
                 i += 1;
             }
-            String tokenLinkResoult = tokenLink.toString();
+            String strippedToken = finalToken.toString();
 
             // The stripped token is appended to the video URL and stored through setUrl on the
             // shared channelStream field. That field holds whatever resolveStream stored last when
             // this response arrives.
-            channelStream.setUrl(link + tokenLinkResoult);
+            channelStream.setUrl(link + strippedToken);
             playStream(channelStream);
             System.out.println(channelStream.getUrl());
         }
@@ -287,18 +287,18 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 // The token response must be
                 // {"MELMERA":{"token_list":[{"t_id":..,"token_link":..}]}}. A missing key or
                 // malformed JSON throws JSONException, which is only logged, so nothing plays.
-                JSONObject swiftObject = new JSONObject(response).getJSONObject("MELMERA");
-                    JSONArray jsonArray = swiftObject.getJSONArray("token_list");
+                JSONObject melmera = new JSONObject(response).getJSONObject("MELMERA");
+                    JSONArray jsonArray = melmera.getJSONArray("token_list");
 
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject bbObject = jsonArray.getJSONObject(i);
-                            String Tid = bbObject.getString("t_id");
+                            JSONObject tokenEntry = jsonArray.getJSONObject(i);
+                            String tId = tokenEntry.getString("t_id");
                             // Every entry whose t_id matches fires its own token request.
                             // Duplicate t_id entries therefore play the stream once per match, and
                             // no match plays nothing.
-                            if (t_id.equals(Tid)) {
-                                final String tokenLink  = bbObject.getString("token_link");
+                            if (t_id.equals(tId)) {
+                                final String tokenLink  = tokenEntry.getString("token_link");
                                 RequestManager.getInstance(context).addToRequestQueue(new StringRequest(Request.Method.POST, tokenLink, this::appendToken, ChannelAdapter4::ignoreTokenError) {
                                     @Override
                                     protected Map<String, String> getParams() {
@@ -344,10 +344,10 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
             }
         }
     }
-    private void resolveStream(ChannelStream channel) {
+    private void resolveStream(ChannelStream stream) {
         // A new ChannelStream is built from the chosen one, so setUrl in appendToken changes this
         // object and not the stream object held by the channel.
-        channelStream = new ChannelStream(channel.getId(), channel.getName(), channel.getUrl(), channel.getToken(), channel.getAgent(), channel.getImageUrl());
+        channelStream = new ChannelStream(stream.getId(), stream.getName(), stream.getUrl(), stream.getToken(), stream.getAgent(), stream.getImageUrl());
 
         // Only URLs ending in ".m3u8" go through the token lookup. For them the stream's link
         // field carries the t_id that fetchTokenLinks matches against token_list.
@@ -371,53 +371,53 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
     /**
      * Replaced by the buttons bound in bindChoiceButtons once the dialog is shown.
      */
-    private void onPlayerSelectedAlways(int[] player, ChannelStream channel, DialogInterface di, int id) {
-        launchPlayer(player[0], channel);
+    private void onPlayerSelectedAlways(int[] player, ChannelStream stream, DialogInterface di, int id) {
+        launchPlayer(player[0], stream);
     }
-    private void onPlayerSelectedOnce(int[] player, ChannelStream channel, DialogInterface di, int id) {
-        launchPlayer(player[0], channel);
+    private void onPlayerSelectedOnce(int[] player, ChannelStream stream, DialogInterface di, int id) {
+        launchPlayer(player[0], stream);
     }
     /**
      * Saves the pick as the default player before launching, and the chooser is not shown again.
      */
-    private void saveDefaultPlayer(int[] player, ChannelStream channel, AlertDialog dialog, View view) {
+    private void saveDefaultPlayer(int[] player, ChannelStream stream, AlertDialog dialog, View view) {
         if (player[0] == -1) {
             ToastUtil.error(context, "Please select a player", Toast.LENGTH_SHORT, true).show();
         }  else {
             PreferenceManager.getDefaultSharedPreferences(context)
                     .edit().putString(context.getString(R.string.key_default_player),String.valueOf(player[0])).apply();
             ToastUtil.success(context, "Video player can be changed in the app settings", Toast.LENGTH_SHORT, true).show();
-            launchPlayer(player[0], channel);
+            launchPlayer(player[0], stream);
             dialog.dismiss();
         }
     }
     /**
      * Plays with the picked player without storing it.
      */
-    private void launchPlayerOnce(int[] player, ChannelStream channel, AlertDialog dialog, View view) {
+    private void launchPlayerOnce(int[] player, ChannelStream stream, AlertDialog dialog, View view) {
         if (player[0] == -1) {
             ToastUtil.error(context, "Please select a player", Toast.LENGTH_SHORT, true).show();
         }  else {
-            launchPlayer(player[0], channel);
+            launchPlayer(player[0], stream);
             dialog.dismiss();
         }
     }
-    private void bindChoiceButtons(AlertDialog dialog, int[] player, ChannelStream channel, DialogInterface di) {
+    private void bindChoiceButtons(AlertDialog dialog, int[] player, ChannelStream stream, DialogInterface di) {
         Button playerDefault = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         Button justOnce = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        playerDefault.setOnClickListener(view -> saveDefaultPlayer(player, channel, dialog, view));
-        justOnce.setOnClickListener(view -> launchPlayerOnce(player, channel, dialog, view));
+        playerDefault.setOnClickListener(view -> saveDefaultPlayer(player, stream, dialog, view));
+        justOnce.setOnClickListener(view -> launchPlayerOnce(player, stream, dialog, view));
     }
     private void showReportResult(String response) {
         if (response != null) {
             try {
-                JSONObject swiftObject = new JSONObject(response);
+                JSONObject jsonResponse = new JSONObject(response);
                 // Here MELMERA is an array, not an object as in the token response, and the
                 // message is read from index 0. An empty array throws JSONException and shows the
                 // "not sent" warning.
-                JSONArray jsonArray = swiftObject.getJSONArray("MELMERA");
-                JSONObject bbObject = jsonArray.getJSONObject(0);
-                String msg = bbObject.getString("msg");
+                JSONArray jsonArray = jsonResponse.getJSONArray("MELMERA");
+                JSONObject entry = jsonArray.getJSONObject(0);
+                String msg = entry.getString("msg");
                 ToastUtil.success(context, msg, Toast.LENGTH_SHORT, true).show();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -431,11 +431,11 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
     private void onReportFailed(VolleyError error) {
         ToastUtil.warning(context, "Report Has Been Not Sent...", Toast.LENGTH_SHORT, true).show();
     }
-    private void playStream(ChannelStream channel) {
+    private void playStream(ChannelStream stream) {
         // An active listener takes the stream instead of any player, and the player preference is
         // then not consulted.
         if (callback != null && callback.isActive()) {
-            callback.openChannel(channel);
+            callback.openChannel(stream);
         } else {
             String playerType;
             try {
@@ -452,7 +452,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Choose Player");
                 View v = View.inflate(context, R.layout.mediaplayerchoseralert, null);
-                ImageView vlcplayer = v.findViewById(R.id.mxplayer);
+                ImageView mxplayer = v.findViewById(R.id.mxplayer);
                 ImageView vitamioplayer = v.findViewById(R.id.vitamo);
                 ImageView wuffyplayer = v.findViewById(R.id.wuffyplayer);
                 ImageView bubbleupnpplayer = v.findViewById(R.id.bubbleupnpplayer);
@@ -473,7 +473,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                                 vitamioplayer.setBackgroundColor(Color.LTGRAY);
                                 videoplayer.setBackgroundColor(Color.TRANSPARENT);
                                 android.setBackgroundColor(Color.TRANSPARENT);
-                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                mxplayer.setBackgroundColor(Color.TRANSPARENT);
                                 wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
                                 luaplayer.setBackgroundColor(Color.TRANSPARENT);
                                 webcastplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -483,7 +483,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                                 break;
                             case R.id.android:
                                 android.setBackgroundColor(Color.LTGRAY);
-                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                mxplayer.setBackgroundColor(Color.TRANSPARENT);
                                 bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
                                 vitamioplayer.setBackgroundColor(Color.TRANSPARENT);
                                 localcastplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -502,11 +502,11 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                                 webcastplayer.setBackgroundColor(Color.TRANSPARENT);
                                 luaplayer.setBackgroundColor(Color.TRANSPARENT);
                                 android.setBackgroundColor(Color.TRANSPARENT);
-                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                mxplayer.setBackgroundColor(Color.TRANSPARENT);
                                 player[0] = 2;
                                 break;
                             case R.id.mxplayer:
-                                vlcplayer.setBackgroundColor(Color.LTGRAY);
+                                mxplayer.setBackgroundColor(Color.LTGRAY);
                                 webcastplayer.setBackgroundColor(Color.TRANSPARENT);
                                 bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
                                 wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -519,7 +519,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                                 break;
                             case R.id.wuffyplayer:
                                 wuffyplayer.setBackgroundColor(Color.LTGRAY);
-                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                mxplayer.setBackgroundColor(Color.TRANSPARENT);
                                 bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
                                 localcastplayer.setBackgroundColor(Color.TRANSPARENT);
                                 webcastplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -531,7 +531,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                                 break;
                             case R.id.lua:
                                 luaplayer.setBackgroundColor(Color.LTGRAY);
-                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                mxplayer.setBackgroundColor(Color.TRANSPARENT);
                                 bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
                                 wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
                                 localcastplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -543,7 +543,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                                 break;
                             case R.id.webcastplayer:
                                 webcastplayer.setBackgroundColor(Color.LTGRAY);
-                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                mxplayer.setBackgroundColor(Color.TRANSPARENT);
                                 localcastplayer.setBackgroundColor(Color.TRANSPARENT);
                                 wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
                                 bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -555,7 +555,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                                 break;
                             case R.id.localcastplayer:
                                 localcastplayer.setBackgroundColor(Color.LTGRAY);
-                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                mxplayer.setBackgroundColor(Color.TRANSPARENT);
                                 bubbleupnpplayer.setBackgroundColor(Color.TRANSPARENT);
                                 wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
                                 luaplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -567,7 +567,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                                 break;
                             case R.id.bubbleupnpplayer:
                                 bubbleupnpplayer.setBackgroundColor(Color.LTGRAY);
-                                vlcplayer.setBackgroundColor(Color.TRANSPARENT);
+                                mxplayer.setBackgroundColor(Color.TRANSPARENT);
                                 luaplayer.setBackgroundColor(Color.TRANSPARENT);
                                 android.setBackgroundColor(Color.TRANSPARENT);
                                 wuffyplayer.setBackgroundColor(Color.TRANSPARENT);
@@ -584,7 +584,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 vitamioplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
                 android.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
                 videoplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
-                vlcplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
+                mxplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
                 wuffyplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
                 luaplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
                 localcastplayer.setOnFocusChangeListener(ChannelAdapter4::highlightFocus);
@@ -594,7 +594,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 vitamioplayer.setOnClickListener(onClickListener);
                 videoplayer.setOnClickListener(onClickListener);
                 android.setOnClickListener(onClickListener);
-                vlcplayer.setOnClickListener(onClickListener);
+                mxplayer.setOnClickListener(onClickListener);
                 wuffyplayer.setOnClickListener(onClickListener);
                 luaplayer.setOnClickListener(onClickListener);
                 localcastplayer.setOnClickListener(onClickListener);
@@ -602,8 +602,8 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 bubbleupnpplayer.setOnClickListener(onClickListener);
 
                 builder.setView(v)
-                        .setPositiveButton("Always", (di, i) -> onPlayerSelectedAlways(player, channel, di, i))
-                        .setNegativeButton("Just Once", (di, i) -> onPlayerSelectedOnce(player, channel, di, i));
+                        .setPositiveButton("Always", (di, i) -> onPlayerSelectedAlways(player, stream, di, i))
+                        .setNegativeButton("Just Once", (di, i) -> onPlayerSelectedOnce(player, stream, di, i));
 
                 final AlertDialog dialog = builder.create();
 
@@ -611,7 +611,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
                 // the show listener. Setting a click listener on the returned buttons replaces
                 // AlertDialog's own handler. The builder's "Always" and "Just Once" callbacks then
                 // never run, and the dialog stays open when no player is picked.
-                dialog.setOnShowListener(di -> bindChoiceButtons(dialog, player, channel, di));
+                dialog.setOnShowListener(di -> bindChoiceButtons(dialog, player, stream, di));
 
                 // If the dialog cannot be shown, the error is only logged and nothing plays.
                 try {
@@ -622,7 +622,7 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
             } else {
                 // A stored code goes straight to launchPlayer with no dialog. The choice can only
                 // change through the stored preference.
-                launchPlayer(Integer.parseInt(playerType), channel);
+                launchPlayer(Integer.parseInt(playerType), stream);
             }
         }
     }
@@ -651,59 +651,59 @@ public class ChannelAdapter4 extends RecyclerView.Adapter<ChannelAdapter4.Channe
      * player. Any other value, 8 included, takes the last branch. If an external player is not
      * available, only the install prompt runs and nothing plays.
      */
-    private void launchPlayer(int player, ChannelStream channel) {
+    private void launchPlayer(int player, ChannelStream stream) {
         if (player == 0) {
             Intent intent = new Intent(context, VideoPlayActivity.class);
-            intent.putExtra("title", channel.getName());
-            intent.putExtra("imageUrl", channel.getImageUrl());
-            intent.putExtra("videoUrl", channel.getUrl());
+            intent.putExtra("title", stream.getName());
+            intent.putExtra("imageUrl", stream.getImageUrl());
+            intent.putExtra("videoUrl", stream.getUrl());
             // Only this branch marks the stream as live.
             intent.putExtra("isLive", true);
             context.startActivity(intent);
         }else if(player == 1 ) {
             Intent intent = new Intent(context, TVPlayActivity.class);
-            intent.putExtra("title", channel.getName());
-            intent.putExtra("videoUrl", channel.getUrl());
+            intent.putExtra("title", stream.getName());
+            intent.putExtra("videoUrl", stream.getUrl());
             context.startActivity(intent);
         } else if(player == 2) {
             if(PlayerManager.isXVideoPalyerAvailable(context)) {
-                PlayerManager.XVideoPalyerPlayUri(context, channel.getName(), channel.getUrl());
+                PlayerManager.XVideoPalyerPlayUri(context, stream.getName(), stream.getUrl());
             }else{
                 PlayerManager.installXVideoPlayer(context);
             }
         }else if(player == 3) {
             if(PlayerManager.isPackageInstalled(context, PlayerManager.getMXPlayerPackage(context))) {
-                PlayerManager.MXPlayerPlayUri(context,channel.getName(), channel.getUrl(), channel.getAgent(), channel.getToken());
+                PlayerManager.MXPlayerPlayUri(context,stream.getName(), stream.getUrl(), stream.getAgent(), stream.getToken());
             }else{
                 PlayerManager.installMXPlayer(context);
             }
         }else if(player == 4) {
             if(PlayerManager.isWuffylayerAvailable(context)) {
-                PlayerManager.WuffyPlayerPlayUri(context,channel.getName(), channel.getUrl(), channel.getAgent());
+                PlayerManager.WuffyPlayerPlayUri(context,stream.getName(), stream.getUrl(), stream.getAgent());
             }else{
                 PlayerManager.installWuffyPlayer(context);
             }
         }else if(player == 5) {
             if(PlayerManager.isVLCPlayerAvailable(context)) {
-                PlayerManager.PlayerVLCPlayUri(context,channel.getName(), channel.getUrl(), channel.getAgent());
+                PlayerManager.PlayerVLCPlayUri(context,stream.getName(), stream.getUrl(), stream.getAgent());
             }else{
                 PlayerManager.installVLCPlayer(context);
             }
         }else if(player == 6) {
             if(PlayerManager.isWebVideoCastAvailable(context)) {
-                PlayerManager.WebVideoCastPlayUri(context, channel.getName(), channel.getUrl(), channel.getAgent(), channel.getToken());
+                PlayerManager.WebVideoCastPlayUri(context, stream.getName(), stream.getUrl(), stream.getAgent(), stream.getToken());
             }else{
                 PlayerManager.installWebVideoCast(context);
             }
         }else if(player == 7) {
             if(PlayerManager.isLocalcastPlayerAvailable(context)) {
-                PlayerManager.LocalcastPlayerPlayUri(context, channel.getName(), channel.getUrl());
+                PlayerManager.LocalcastPlayerPlayUri(context, stream.getName(), stream.getUrl());
             }else{
                 PlayerManager.installLocalcast(context);
             }
         }else {
             if(PlayerManager.isBubbleUpnptAvailable(context)) {
-                PlayerManager.BubbleUpnpPlayUri(context, channel.getName(), channel.getUrl(), channel.getAgent(), channel.getToken());
+                PlayerManager.BubbleUpnpPlayUri(context, stream.getName(), stream.getUrl(), stream.getAgent(), stream.getToken());
             }else{
                 PlayerManager.installBubbleUpnp(context);
             }

@@ -215,21 +215,21 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
             try {
                 // Expects an MELMERA object holding token_list. Any JSON error stops the
                 // lookup, and nothing plays.
-                JSONArray jSONArray = new JSONObject(response).getJSONObject("MELMERA").getJSONArray("token_list");
-                if (jSONArray.length() > 0) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+                JSONArray tokenList = new JSONObject(response).getJSONObject("MELMERA").getJSONArray("token_list");
+                if (tokenList.length() > 0) {
+                    for (int i = 0; i < tokenList.length(); i++) {
+                        JSONObject entry = tokenList.getJSONObject(i);
                         // Every token_list entry whose t_id matches fires its own request, so
                         // duplicate ids start playback more than once. If no entry matches,
                         // nothing plays and the user is not told.
-                        if (link_id.equals(jSONObject.getString("t_id"))) {
-                            String tokenLink = jSONObject.getString("token_link");
+                        if (link_id.equals(entry.getString("t_id"))) {
+                            String tokenLink = entry.getString("token_link");
                             // Posts the same token_data payload to the token_link taken from the
                             // matching entry. Its response goes to handleStreamData, and errors
                             // are dropped.
                             StringRequest tokenRequest = new StringRequest(Request.Method.POST, tokenLink,
                                     (String response1) -> handleStreamData(response1),
-                                    (VolleyError errror) -> ignoreError(errror)) {
+                                    (VolleyError error) -> ignoreError(error)) {
                                 @Override
                                 protected Map<String, String> getParams() {
                                     Gson jsonMap = new Gson();
@@ -259,15 +259,15 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
             // request produced this response.
             String baseUrl = this.currentStream.getUrl();
             StringBuilder stringBuilder = new StringBuilder(response);
-            int i2 = 0;
+            int count = 0;
             // Strip the padding characters at fixed positions counted from the end
             for (int i = response.length() - 1; i >= 0; i--) {
-                if (i2 == 10 || i2 == 22 || i2 == 34 || i2 == 46 || i2 == 58) {
+                if (count == 10 || count == 22 || count == 34 || count == 46 || count == 58) {
                     stringBuilder.deleteCharAt(i);
-                    i2++;
+                    count++;
                     continue;
                 }
-                i2++;
+                count++;
             }
             response = stringBuilder.toString();
             // The cleaned response is appended to the stream's own URL. currentStream is a new
@@ -382,8 +382,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         try {
             playername = PreferenceManager.getDefaultSharedPreferences(this.context)
                     .getString(this.context.getString(R.string.key_default_player), "-1");
-        } catch (NullPointerException e2) {
-            e2.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
             return;
         }
         // "-1" is both the default when nothing is stored and the marker for "ask every time".
@@ -642,17 +642,17 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         // The feature is requested before the content view is set.
         showStream.requestWindowFeature(Window.FEATURE_NO_TITLE);
         showStream.setContentView(R.layout.stream_dialog);
-        TextView tv1 = showStream.findViewById(R.id.stream_dialog_title);
-        ListView lv1 = showStream.findViewById(R.id.stream_list_view);
-        tv1.setText("We have got multiple keys for " + name + ". Please select one");
+        TextView titleView = showStream.findViewById(R.id.stream_dialog_title);
+        ListView listView = showStream.findViewById(R.id.stream_list_view);
+        titleView.setText("We have got multiple keys for " + name + ". Please select one");
         List<String> list = new ArrayList();
         // Names are listed in the same order as links, so a row position indexes straight back
         // into links.
-        for (int i1 = 0; i1 < links.size(); i1++) {
-            list.add(links.get(i1).getName());
+        for (int i = 0; i < links.size(); i++) {
+            list.add(links.get(i).getName());
         }
-        lv1.setAdapter(new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, list));
-        lv1.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> onStreamSelected(links, img, showStream, parent, view, position, id));
+        listView.setAdapter(new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, list));
+        listView.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> onStreamSelected(links, img, showStream, parent, view, position, id));
         showStream.show();
     }
 

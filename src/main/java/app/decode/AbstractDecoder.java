@@ -22,7 +22,7 @@ abstract class AbstractDecoder implements SubtitleDecoder {
     private final ArrayDeque<QueuedInputBuffer> availableInputBuffers;
     private final ArrayDeque<SubtitleOutputBuffer> availableOutputBuffers;
     private QueuedInputBuffer dequeuedInputBuffer;
-    private long nextQueuedInputBufferTimeUs;
+    private long queuedInputBufferCount;
     private long playbackPositionUs;
     private final PriorityQueue<QueuedInputBuffer> queuedInputBuffers;
 
@@ -91,7 +91,7 @@ abstract class AbstractDecoder implements SubtitleDecoder {
         for (int i = 0; i < 10; i++) {
             this.availableInputBuffers.add(new QueuedInputBuffer());
         }
-        for (int i2 = 0; i2 < 2; i2++) {
+        for (int i = 0; i < 2; i++) {
             this.availableOutputBuffers.add(new ReleasableOutputBuffer(this::releaseOutputBuffer));
         }
         this.queuedInputBuffers = new PriorityQueue<>();
@@ -102,7 +102,7 @@ abstract class AbstractDecoder implements SubtitleDecoder {
         // Resets the sequence counter and the position, then returns every queued and held input
         // buffer to the pool. Output buffers already handed out come back only through their own
         // release.
-        this.nextQueuedInputBufferTimeUs = 0L;
+        this.queuedInputBufferCount = 0L;
         this.playbackPositionUs = 0L;
         while (!this.queuedInputBuffers.isEmpty()) {
             releaseInputBuffer(Util.castNonNull(this.queuedInputBuffers.poll()));
@@ -149,10 +149,10 @@ abstract class AbstractDecoder implements SubtitleDecoder {
             decode(inputBuffer);
             if (hasNewSubtitleData()) {
                 Subtitle subtitle = createSubtitle();
-                SubtitleOutputBuffer outputBuffer2 = Util.castNonNull(this.availableOutputBuffers.pollFirst());
-                outputBuffer2.setContent(inputBuffer.timeUs, subtitle, Long.MAX_VALUE);
+                SubtitleOutputBuffer outputBuffer = Util.castNonNull(this.availableOutputBuffers.pollFirst());
+                outputBuffer.setContent(inputBuffer.timeUs, subtitle, Long.MAX_VALUE);
                 releaseInputBuffer(inputBuffer);
-                return outputBuffer2;
+                return outputBuffer;
             }
             releaseInputBuffer(inputBuffer);
         }
@@ -181,8 +181,8 @@ abstract class AbstractDecoder implements SubtitleDecoder {
         } else {
             // A strictly increasing sequence keeps equal-time buffers in first-in, first-out
             // order. Only flush resets it to 0.
-            bufferToQueue.queuedInputBufferCount = this.nextQueuedInputBufferTimeUs;
-            this.nextQueuedInputBufferTimeUs++;
+            bufferToQueue.queuedInputBufferCount = this.queuedInputBufferCount;
+            this.queuedInputBufferCount++;
             this.queuedInputBuffers.add(bufferToQueue);
         }
         this.dequeuedInputBuffer = null;

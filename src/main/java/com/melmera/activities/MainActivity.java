@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * A failed request shows the same message as a response that does not parse.
      */
-    private void onRequestError(VolleyError t_ ) {
+    private void onRequestError(VolleyError error) {
         ToastUtil.error(this,"Request Has Been Not Sent...",Toast.LENGTH_SHORT,true).show();
     }
 
@@ -770,8 +770,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         RequestManager.getInstance(this).addToRequestQueue(new StringRequest(Request.Method.POST,"https://api.orbittv.example/v2.4/data.php", (response) -> {
             onDetailsResponse(response);
-        }, (t_ ) -> {
-            onDetailsError(t_);
+        }, (error) -> {
+            onDetailsError(error);
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
     }
 
-    private static void onDetailsError(VolleyError t_ ) {
+    private static void onDetailsError(VolleyError error) {
     }
 
     /**
@@ -934,8 +934,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void sendRequest(String desc, String name) {
         RequestManager.getInstance(this).addToRequestQueue(new StringRequest(Request.Method.POST,"https://api.orbittv.example/v2.4/data.php", (response) -> {
             onRequestResponse(response);
-        }, (t_) -> {
-            onRequestError(t_);
+        }, (error) -> {
+            onRequestError(error);
         }) {
             @Override
             protected Map<String, String> getParams() {

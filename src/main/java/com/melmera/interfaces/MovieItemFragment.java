@@ -147,15 +147,15 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
         }
 
         movieList.setHasFixedSize(true);
-        int gridView;
+        int columns;
         // Portrait always uses three columns; other orientations fit as many 180-wide columns as
         // the screen allows.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            gridView = 3;
+            columns = 3;
         } else {
-            gridView = DisplayUtils.calculateColumns(this, 180.0F);
+            columns = DisplayUtils.calculateColumns(this, 180.0F);
         }
-        movieList.setLayoutManager(new GridLayoutManager(this, gridView));
+        movieList.setLayoutManager(new GridLayoutManager(this, columns));
         RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
         movieList.addItemDecoration(itemDecoration);
         // With no connection nothing is requested and the spinner is hidden, so the grid stays
@@ -383,7 +383,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
      */
     private void searchMovies(String query) {
         showLoading(true);
-        StringRequest networkServices = new StringRequest(Request.Method.POST, "https://www.streamservice.example/api/data.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.streamservice.example/api/data.php",
                 this::handleSearchResponse, this::onSearchError) {
             @Override
             protected Map<String, String> getParams() {
@@ -399,12 +399,12 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
             }
         };
 
-        RequestManager.getInstance(this).addToRequestQueue(networkServices);
+        RequestManager.getInstance(this).addToRequestQueue(request);
     }
 
     private void loadMovies() {
         showLoading(true);
-        StringRequest networkServices = new StringRequest(Request.Method.POST, "https://www.streamservice.example/api/data.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.streamservice.example/api/data.php",
                 this::handleMoviesResponse, this::onMoviesError) {
             @Override
             protected Map<String, String> getParams() {
@@ -418,7 +418,7 @@ public class MovieItemFragment extends AppCompatActivity implements VodActionLis
             }
         };
 
-        RequestManager.getInstance(this).addToRequestQueue(networkServices);
+        RequestManager.getInstance(this).addToRequestQueue(request);
     }
 
     /**
