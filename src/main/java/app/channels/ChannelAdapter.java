@@ -82,15 +82,15 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_home_action);
         TextView title = dialog.findViewById(R.id.option_title);
-        TextView action = dialog.findViewById(R.id.option_add_favourite);
-        action.setVisibility(View.GONE);
-        TextView action2 = dialog.findViewById(R.id.option_remove_favourite);
-        TextView action3 = dialog.findViewById(R.id.option_report);
+        TextView addFavourite = dialog.findViewById(R.id.option_add_favourite);
+        addFavourite.setVisibility(View.GONE);
+        TextView removeFavourite = dialog.findViewById(R.id.option_remove_favourite);
+        TextView report = dialog.findViewById(R.id.option_report);
         String name = channel.getTitle();
         title.setText(name);
         {
             // remove this channel from the favourite list
-            action2.setOnClickListener(new View.OnClickListener() {
+            removeFavourite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Removes by channel id through the shared dataManager, hides this row's
@@ -104,7 +104,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             });
         }
         //Open report dialog
-        action3.setOnClickListener(view -> {
+        report.setOnClickListener(view -> {
             showReportDialog(channel, dialog, view);
         });
         dialog.show();
@@ -770,8 +770,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         final AlertDialog actualDialog = builder.create();
         //Initialize views
         EditText issueBox = promptView.findViewById(R.id.issue);
-        Button button = promptView.findViewById(R.id.btn_ok);
-        Button button2 = promptView.findViewById(R.id.btn_cancel);
+        Button okButton = promptView.findViewById(R.id.btn_ok);
+        Button cancelButton = promptView.findViewById(R.id.btn_cancel);
         Spinner streamSpinner = promptView.findViewById(R.id.spinner1);
         TextView title = promptView.findViewById(R.id.textView);
         // The spinner lists link names only when there are two or more streams. With one stream,
@@ -792,8 +792,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             }
         }
         streamSpinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, linkArray));
-        button.setOnClickListener(v1 -> submitReport(issueBox, channel, streamSpinner, actualDialog, v1));
-        button2.setOnClickListener(v12 -> dismissAlert(actualDialog, v12));
+        okButton.setOnClickListener(v1 -> submitReport(issueBox, channel, streamSpinner, actualDialog, v1));
+        cancelButton.setOnClickListener(v12 -> dismissAlert(actualDialog, v12));
         actualDialog.show();
         // The options dialog closes only after the report dialog is shown.
         dialog.dismiss();
